@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.blankj.utilcode.util.BusPlugin;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        BusPlugin.init();
     }
 
     /**

@@ -945,6 +945,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only marks the data as stale. The reload happens on the next onResume.
      */
+    @BusUtils.Bus(tag = "database_change")
     public void change(){
         LogUtils.e("change");
         needReload=true;
@@ -965,9 +966,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @BusUtils.Bus(tag = "can_send_similar")
     public void canSendSimilar(boolean can){
         canSendSimilar=can;
     }
+    @BusUtils.Bus(tag = "can_send_repeat")
     public void canSendRepeat(boolean can){
         canSendRepeat=can;
     }
@@ -975,6 +978,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Starts a scan only when grant is true; false does nothing.
      */
+    @BusUtils.Bus(tag = "get_permission", threadMode = BusUtils.ThreadMode.MAIN)
     public void getPermission(boolean grant){
         if(grant)
             scanMedia();

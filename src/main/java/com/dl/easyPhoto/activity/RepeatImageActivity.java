@@ -250,7 +250,7 @@ public class RepeatImageActivity extends BaseActivity {
             public void onSuccess(List<CompareGroupEntity> result) {
                 adapter.setGroupEntities(result);
                 setSelected();
-                // Bus registration waits until the first load has filled the adapter, so "repeat"
+                // Bus registration waits until the first load has filled the adapter, so "repeat_add"
                 // events only ever add to a populated list. "can_send_repeat" true tells the
                 // sender that posting may start; onDestroy posts false.
                 if (register) {
@@ -266,7 +266,7 @@ public class RepeatImageActivity extends BaseActivity {
      * Only REPEAT_IMG_ADD is handled; other change types are ignored. The adapter check covers
      * events that arrive before initData has run.
      */
-    @BusUtils.Bus(tag = "repeat")
+    @BusUtils.Bus(tag = "repeat_add", threadMode = BusUtils.ThreadMode.MAIN)
     public void listenerRepeat(DataBaseBusBean data) {
         switch (data.getChangeType()) {
             case REPEAT_IMG_ADD:

@@ -353,10 +353,10 @@ public class SimilarImageActivity extends BaseActivity {
     }
 
     /**
-     * Handles changes posted under "database_change". Only SIMILAR_IMG_ADD is acted on, and it
+     * Handles changes posted under "similar_add". Only SIMILAR_IMG_ADD is acted on, and it
      * appends the new group. The null check skips the event if the adapter is not built yet.
      */
-    @BusUtils.Bus(tag = "database_change")
+    @BusUtils.Bus(tag = "similar_add", threadMode = BusUtils.ThreadMode.MAIN)
     public void listenerSimilar(DataBaseBusBean data) {
         switch (data.getChangeType()) {
             case SIMILAR_IMG_ADD:

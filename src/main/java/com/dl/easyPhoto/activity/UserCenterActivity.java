@@ -328,6 +328,7 @@ public class UserCenterActivity extends BaseActivity {
     /**
      * 监听 获取登录信息
      */
+    @BusUtils.Bus(tag = "get_userinfo", threadMode = BusUtils.ThreadMode.MAIN)
     public void listenGetInfo() {
         getUserInfo();
     }
@@ -335,6 +336,7 @@ public class UserCenterActivity extends BaseActivity {
     /**
      * 判断登录状态
      */
+    @BusUtils.Bus(tag = "login", threadMode = BusUtils.ThreadMode.MAIN)
     public void checkLogin(boolean isLogin) {
         if (isLogin) {
             Glide.with(getActivityContext()).load(SPStaticUtils.getString("avatar")).error(R.mipmap.ic_default_avatar).into(rvPortrait);

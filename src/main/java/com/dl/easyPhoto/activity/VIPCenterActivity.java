@@ -152,6 +152,7 @@ public class VIPCenterActivity extends BaseActivity {
         getVIPPackage();
     }
     //监听微信支付状态
+    @BusUtils.Bus(tag = "pay_wechat", threadMode = BusUtils.ThreadMode.MAIN)
     public void listenWXPayResult(Integer errorCode){
 
         if (errorCode == 0) {// 支付成功
@@ -185,6 +186,7 @@ public class VIPCenterActivity extends BaseActivity {
      * Receives the Alipay resultStatus string posted by alipay(). Codes not listed here fall
      * through to the generic error toast.
      */
+    @BusUtils.Bus(tag = "pay_alipay", threadMode = BusUtils.ThreadMode.MAIN)
     public void listenaliPayResult(String result){
 
         if (result.equals("9000")) {// 支付成功

@@ -1,0 +1,46 @@
+package com.dl.easyPhoto.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.blankj.utilcode.util.BusUtils;
+import com.dl.easyPhoto.bean.TAGBean;
+import com.dl.easyPhoto.util.WxRegisterHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+/**
+ * 微信支付回调
+ * WeChat delivers a pay result here. The response's errCode is posted on "pay_wechat" for
+ * VIPCenterActivity.listenWXPayResult, then this screen closes.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WxRegisterHelper.getInstance(this).getIwxapi().handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        WxRegisterHelper.getInstance(this).getIwxapi().handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            BusUtils.post(TAGBean.PAY_WECHAT, Integer.valueOf(resp.errCode));//发送微信支付结果
+        }
+        finish();
+    }
+}

@@ -30,6 +30,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.dl.easyPhoto.activity.AllClearUpActivity;
 import com.dl.easyPhoto.activity.CategoryImgShowActivity;
 import com.dl.easyPhoto.activity.CategoryVideoShowActivity;
+import com.dl.easyPhoto.activity.ImageCityMemoryActivity;
 import com.dl.easyPhoto.activity.RepeatImageActivity;
 import com.dl.easyPhoto.activity.SimilarImageActivity;
 import com.dl.easyPhoto.activity.UserCenterActivity;
@@ -356,6 +357,22 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if(XXPermissions.isGranted(MainActivity.this, Permission.WRITE_EXTERNAL_STORAGE))
                     ActivityUtils.startActivity(RepeatImageActivity.class);
+                else
+                    XXPermissions.with(MainActivity.this)
+                            .permission(Permission.WRITE_EXTERNAL_STORAGE)
+                            .request(new OnPermissionCallback() {
+                                @Override
+                                public void onGranted(List<String> permissions, boolean all) {
+                                    scanMedia();
+                                }
+                            });
+            }
+        });
+        tvCityMemory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(XXPermissions.isGranted(MainActivity.this, Permission.WRITE_EXTERNAL_STORAGE))
+                    ActivityUtils.startActivity(ImageCityMemoryActivity.class);
                 else
                     XXPermissions.with(MainActivity.this)
                             .permission(Permission.WRITE_EXTERNAL_STORAGE)

@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dl.easyPhoto.backend.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ public class LaunchApp {
         String qualifiers = System.getProperty("launch.qualifiers", "");
         if (!qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers); // device size/density/locale/night, as in values-* dirs
+        }
+        // the app's own backend can't be had: unless -DeasyPhoto.server names a running one, its
+        // stand-in serves on a free port and the app is pointed at it
+        if (System.getProperty("easyPhoto.server") == null) {
+            int backendPort = AppServer.start(0).getAddress().getPort();
+            System.setProperty("easyPhoto.server", "http://127.0.0.1:" + backendPort + "/");
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-<<<<<<< HEAD
 import com.blankj.utilcode.util.BusPlugin;
-=======
 import com.blankj.utilcode.util.SPStaticUtils;
->>>>>>> i5
 import com.blankj.utilcode.util.Utils;
 import com.dl.easyPhoto.http.BaseResponse;
 import com.dl.easyPhoto.http.MyRequestServer;
@@ -26,9 +23,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-<<<<<<< HEAD
         BusPlugin.init();
-=======
         // 网络请求：接口域名 MyRequestServer；success 为 false 时服务器的 message 交给 onFail
         EasyConfig.with(new OkHttpClient())
                 .setServer(new MyRequestServer())
@@ -43,7 +38,6 @@ public class MyApplication extends Application {
         if (SPStaticUtils.contains("token")) {
             EasyConfig.getInstance().addHeader("__requestverificationtoken", SPStaticUtils.getString("token"));
         }
->>>>>>> i5
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.Utils;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 应用入口：在任何页面之前完成全局初始化
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ToastUtils.init(this);
     }
 
     /**

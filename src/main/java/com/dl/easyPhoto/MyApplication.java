@@ -13,6 +13,7 @@ import com.dl.easyPhoto.http.MyRequestServer;
 import com.hjq.http.EasyConfig;
 
 import okhttp3.OkHttpClient;
+import com.hjq.toast.ToastUtils;
 
 /**
  * 应用入口：在任何页面之前完成全局初始化
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ToastUtils.init(this);
         BusPlugin.init();
         // 网络请求：接口域名 MyRequestServer；success 为 false 时服务器的 message 交给 onFail
         EasyConfig.with(new OkHttpClient())

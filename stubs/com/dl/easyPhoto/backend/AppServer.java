@@ -3,7 +3,9 @@
 // classes name and answers {success, message, data} as the app parses it. Sign-in and billing are
 // plain: the SMS code it issues is printed in its output, users it creates are never VIP, orders it
 // creates stay unpaid. Profile, avatar (stored and served back under /avatar/), packages (products.json
-// beside this file, read from the class path), init and update answers work from the request.
+// beside this file, read from the class path), init and update answers work from the request. The city
+// look-up answers each position with the province, city and district of the nearest place in places.tsv
+// (beside this file, read from the class path).
 // Start: main(port) (default 8080), or start(port) in-process (0 = a free port); the app reaches it
 // with -DeasyPhoto.server=http://127.0.0.1:<port>/ (read by MyRequestServer.getHost).
 package com.dl.easyPhoto.backend;
@@ -13,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -22,19 +25,23 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 public class AppServer {
 
     private static final Gson GSON = new Gson();
 
     private final List<Map<String, Object>> products;
+    private final List<String[]> places;                                   // province, city, district, lat, lng
     private final Map<String, String> smsCodes = new HashMap<>();          // mobile -> code sent
     private final Map<String, Map<String, Object>> users = new HashMap<>(); // token -> user
     private final Map<String, byte[]> avatars = new HashMap<>();           // file name -> image bytes
@@ -45,6 +52,9 @@ public class AppServer {
     private AppServer() throws IOException {
         try (Reader reader = new InputStreamReader(AppServer.class.getResourceAsStream("products.json"), StandardCharsets.UTF_8)) {
             products = GSON.fromJson(reader, new TypeToken<List<Map<String, Object>>>() {}.getType());
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(AppServer.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+            places = reader.lines().filter(line -> !line.startsWith("#")).map(line -> line.split("\t")).collect(Collectors.toList());
         }
     }
 
@@ -90,6 +100,9 @@ public class AppServer {
             case "App/product_list":
                 reply = answer(true, "", products);
                 break;
+            case "App/city_info":
+                reply = answer(true, "", cityInfo(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                break;
             case "Users/UserInfo":
             case "Users/SetAvatar":
             case "Users/SetNickname":
@@ -115,6 +128,26 @@ public class AppServer {
         data.put("share_title", "相册整理");
         data.put("share_description", "已有" + params.get("i_qty") + "张照片等你整理");
         return answer(true, "", data);
+    }
+
+    /** For each {id, lat, lng} of the JSON array, the nearest place's province, city and district under that id. */
+    private List<Map<String, Object>> cityInfo(String json) {
+        List<Map<String, String>> positions = GSON.fromJson(json, new TypeToken<List<Map<String, String>>>() {}.getType());
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, String> position : positions) {
+            double lat = Double.parseDouble(position.get("lat"));
+            double lng = Double.parseDouble(position.get("lng"));
+            // squared distance on a flat map, a degree of longitude shrunk by cos(latitude)
+            String[] place = places.stream().min(Comparator.comparingDouble(p -> Math.pow(Double.parseDouble(p[3]) - lat, 2)
+                    + Math.pow((Double.parseDouble(p[4]) - lng) * Math.cos(Math.toRadians(lat)), 2))).get();
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("id", position.get("id"));
+            address.put("province", place[0]);
+            address.put("city", place[1]);
+            address.put("district", place[2]);
+            data.add(address);
+        }
+        return data;
     }
 
     private Map<String, Object> sendCode(Map<String, String> params) {

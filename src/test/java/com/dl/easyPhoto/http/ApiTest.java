@@ -14,6 +14,8 @@ import androidx.activity.ComponentActivity;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.dl.easyPhoto.MyApplication;
 import com.dl.easyPhoto.backend.AppServer;
+import com.dl.easyPhoto.bean.AddressInfoBean;
+import com.dl.easyPhoto.bean.CityInfoBean;
 import com.dl.easyPhoto.bean.InitBean;
 import com.dl.easyPhoto.bean.PayBean;
 import com.dl.easyPhoto.bean.UpdateBean;
@@ -22,6 +24,7 @@ import com.dl.easyPhoto.bean.VIPPackageBean;
 import com.dl.easyPhoto.http.api.AppInitApi;
 import com.dl.easyPhoto.http.api.CheckUpdateApi;
 import com.dl.easyPhoto.http.api.CreateOrderApi;
+import com.dl.easyPhoto.http.api.GeiCityInfoApi;
 import com.dl.easyPhoto.http.api.GetUserInfoApi;
 import com.dl.easyPhoto.http.api.GetVIPPackageListApi;
 import com.dl.easyPhoto.http.api.LogOffApi;
@@ -29,8 +32,10 @@ import com.dl.easyPhoto.http.api.LoginApi;
 import com.dl.easyPhoto.http.api.SendCodeApi;
 import com.dl.easyPhoto.http.api.SetAvatarApi;
 import com.dl.easyPhoto.http.api.SetNickNameApi;
+import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.body.JsonBody;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.model.ResponseClass;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -229,6 +235,27 @@ public class ApiTest {
         EasyHttp.post(owner).api(order.setPay_channel(1)).request(new HttpCallback<BaseResponse<PayBean>>(wechat) {});
         assertEquals("Sign=WXPay", wechat.<BaseResponse<PayBean>>await().getData().getWxAppPayParam().getPackageX());
         assertEquals("NU", userInfo().getUserType());
+    }
+
+    private static CityInfoBean position(String id, String lat, String lng) {
+        CityInfoBean bean = new CityInfoBean();
+        bean.setId(id);
+        bean.setLat(lat);
+        bean.setLng(lng);
+        return bean;
+    }
+
+    @Test
+    public void cityLookUpAnswersEachIdWithTheNearestPlaceWithoutSigningIn() throws Exception {
+        List<CityInfoBean> positions = Arrays.asList(position("7", "39.9612", "116.3051"), position("12", "31.2230", "121.5480"));
+        List<AddressInfoBean> addresses = EasyHttp.post(owner).api(new GeiCityInfoApi()).body(new JsonBody(new Gson().toJson(positions)))
+                .execute(new ResponseClass<BaseResponse<List<AddressInfoBean>>>() {}).getData();
+        assertEquals("7", addresses.get(0).getId());
+        assertEquals("北京市", addresses.get(0).getCity());
+        assertEquals("海淀区", addresses.get(0).getDistrict());
+        assertEquals("12", addresses.get(1).getId());
+        assertEquals("上海市", addresses.get(1).getProvince());
+        assertEquals("浦东新区", addresses.get(1).getDistrict());
     }
 
     @Test

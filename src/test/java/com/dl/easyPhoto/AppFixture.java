@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.dl.easyPhoto.backend.AppServer;
+import com.dl.easyPhoto.database.AppDataBase;
 import com.dl.easyPhoto.stub.MediaStoreProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +26,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -38,8 +41,19 @@ import java.util.stream.Stream;
 public final class AppFixture {
     private static HttpServer backend;
 
-    /** Registers the media store, starts a fresh backend and points the app at it, grants storage. */
-    public static void device() throws IOException {
+    /** Forgets what an earlier test left in process-wide state: the database instance, the preferences. */
+    public static void fresh() throws ReflectiveOperationException {
+        Field field = AppDataBase.class.getDeclaredField("databaseInstance");
+        field.setAccessible(true);
+        AppDataBase db = (AppDataBase) field.get(null);
+        if (db != null) db.close();
+        field.set(null, null);
+        SPStaticUtils.clear();
+    }
+
+    /** A fresh start on a device with a media store, a fresh backend the app points at, and storage granted. */
+    public static void device() throws Exception {
+        fresh();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (backend != null) {
             backend.stop(0);

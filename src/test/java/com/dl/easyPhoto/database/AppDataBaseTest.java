@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.database.dao.CategoryDao;
 import com.dl.easyPhoto.database.dao.ImgDao;
 import com.dl.easyPhoto.database.entity.CategoryEntity;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -43,22 +43,13 @@ public class AppDataBaseTest {
 
     @Before
     public void setUp() throws Exception {
-        resetInstance();
+        AppFixture.fresh();
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
-        resetInstance();
-    }
-
-    // The singleton outlives a test; drop it so each test opens its own file.
-    private static void resetInstance() throws Exception {
-        Field field = AppDataBase.class.getDeclaredField("databaseInstance");
-        field.setAccessible(true);
-        AppDataBase db = (AppDataBase) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
+        AppFixture.fresh();
     }
 
     private void open() {
@@ -261,7 +252,7 @@ public class AppDataBaseTest {
     @Test
     public void versionOneDatabaseOpensAfterMigration1To2() throws Exception {
         scan();
-        resetInstance();
+        AppFixture.fresh();
         // turn the file back into version 1: easy_img without video_duration
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("app_img_db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         raw.execSQL("ALTER TABLE easy_img DROP COLUMN video_duration");

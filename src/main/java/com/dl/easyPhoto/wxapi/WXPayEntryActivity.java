@@ -15,7 +15,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 /**
  * 微信支付回调
  * WeChat delivers a pay result here. The response's errCode is posted on "pay_wechat" for
- * VIPCenterActivity.listenWXPayResult, then this screen closes.
+ * VIPCenterActivity.listenWXPayResult; this screen closes after handing on any intent, one WeChat
+ * can't parse too.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -23,6 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WxRegisterHelper.getInstance(this).getIwxapi().handleIntent(getIntent(), this);
+        finish();
     }
 
     @Override
@@ -30,6 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         setIntent(intent);
         WxRegisterHelper.getInstance(this).getIwxapi().handleIntent(intent, this);
+        finish();
     }
 
     @Override
@@ -41,6 +44,5 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             BusUtils.post(TAGBean.PAY_WECHAT, Integer.valueOf(resp.errCode));//发送微信支付结果
         }
-        finish();
     }
 }

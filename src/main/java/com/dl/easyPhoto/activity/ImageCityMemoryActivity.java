@@ -300,9 +300,9 @@ public class ImageCityMemoryActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object result) {
-                // The unknown bucket and the merged list reach the adapter only while the loading
-                // dialog is still showing.
-                if (loadView != null && loadView.isShow()) {
+                // The unknown bucket and the merged list reach the adapter even when setData has
+                // already dismissed the loading dialog (cities stored on an earlier visit).
+                if (loadView != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -229,12 +229,14 @@ public class RepeatImageActivity extends BaseActivity {
             @Override
             public List<CompareGroupEntity> doInBackground() throws Throwable {
                 List<CompareGroupEntity> groups = AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().getAllRepeatGroups();
-                for (CompareGroupEntity group : groups) {
+                Iterator<CompareGroupEntity> groupIterator = groups.iterator();
+                while (groupIterator.hasNext()) {
+                    CompareGroupEntity group = groupIterator.next();
                     List<CompareGroupImgEntity> imgs = AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupImgDao().getSimilarImg(group.getCompare_group_id());
-                    // A group with one image or none has nothing to compare against, so its row is
-                    // deleted from the database.
+                    // A group with one image or none has nothing to compare against, so it is
+                    // removed from the list and its row deleted from the database.
                     if (imgs.size() <= 1) {
-                        imgs.remove(group);
+                        groupIterator.remove();
                         AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().deleteGroup(group);
                     } else {
                         // The first image of each group is always left unselected, so a deletion

@@ -1,8 +1,10 @@
 // Replacement for the Toast library's ToastUtils (com.hjq.toast): not served by any registry here.
-// Shows the text in an Android Toast.
+// Shows the text in an Android Toast, on the main thread whichever thread calls.
 package com.hjq.toast;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public final class ToastUtils {
@@ -17,6 +19,10 @@ public final class ToastUtils {
     }
 
     public static void show(CharSequence text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+            return;
+        }
         Toast.makeText(sApplication, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -103,8 +103,8 @@ public class CollectShowAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onItemClickListener != null) onItemClickListener.onItemLongClick(ivImage, getBindingAdapterPosition());
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumed, so lifting the finger does not also click the cell and open the viewer over the confirm.
+                    return true;
                 }
             });
 

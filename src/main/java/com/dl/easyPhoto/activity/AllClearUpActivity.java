@@ -432,7 +432,8 @@ public class AllClearUpActivity extends BaseActivity {
     // 移动到下一个
     private void moveToNext() {
         // Removing the item at selectedPos shifts the next image into the same index, so
-        // selectedPos is kept. The header is set here directly rather than through onPageSelected.
+        // selectedPos is kept (after the last image it steps back). The header is set here directly
+        // rather than through onPageSelected.
         if (adapter.getImageEntities().size() > 0) {
             adapter.removeImage(selectedPos);
             // With nothing left, the pager and chooser are hidden and tv_clear is shown in their
@@ -442,6 +443,10 @@ public class AllClearUpActivity extends BaseActivity {
                 vpImage.setVisibility(View.GONE);
                 llPhotoChoose.setVisibility(View.GONE);
             } else {
+                // the removed item was the last one, step back to the new last item
+                if (selectedPos >= adapter.getImageEntities().size()) {
+                    selectedPos = adapter.getImageEntities().size() - 1;
+                }
                 tvIndex.setText(String.format("%s/%s", selectedPos + 1, adapter.getImageEntities().size()));
                 imageEntity = adapter.getImageEntities().get(selectedPos);
                 tvImageTime.setText(TimeUtils.millis2String(imageEntity.getImg_created_date_time(), "yyyy年MM月dd日"));

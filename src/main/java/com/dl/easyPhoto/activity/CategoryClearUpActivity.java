@@ -430,7 +430,8 @@ public class CategoryClearUpActivity extends BaseActivity {
     private void moveToNext() {
         if (adapter.getImageEntities().size() > 0) {
             // Removing the current item moves the following image into the same index. selectedPos
-            // is left unchanged and from then on refers to that next image.
+            // is left unchanged and from then on refers to that next image (after the last one it
+            // steps back).
             adapter.removeImage(selectedPos);
 
             // After the last image is removed, the "all sorted" text replaces the pager and the
@@ -440,6 +441,10 @@ public class CategoryClearUpActivity extends BaseActivity {
                 vpImage.setVisibility(View.GONE);
                 llPhotoChoose.setVisibility(View.GONE);
             } else {
+                // the removed item was the last one, step back to the new last item
+                if (selectedPos >= adapter.getImageEntities().size()) {
+                    selectedPos = adapter.getImageEntities().size() - 1;
+                }
                 // The index and details are set here directly because the pager position number
                 // does not change after the removal.
                 tvIndex.setText(String.format("%s/%s", (selectedPos + 1), adapter.getImageEntities().size()));

@@ -279,7 +279,7 @@ public class VideoClearUpActivity extends BaseActivity {
                     // findViewByPosition returns null when that page is not laid out. The chained
                     // call then throws into the catch, and the update, badge and moveToNext below
                     // it do not run.
-                    View mView = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_image);
+                    View mView = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_video);
                     if (mView != null)
                         ViewAnimator.animate(mView).alpha(0.2f).scale(0.1f).translationX(ScreenUtils.getAppScreenWidth() / 2f).translationY(-(ScreenUtils.getAppScreenHeight() / 2f)).duration(250).start();
 

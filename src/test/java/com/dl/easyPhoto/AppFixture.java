@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.dl.easyPhoto.backend.AppServer;
 import com.dl.easyPhoto.database.AppDataBase;
@@ -27,10 +28,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 /**
@@ -38,11 +42,22 @@ import java.util.stream.Stream;
  * (the stand-in in stubs/), the backend stand-in on a free port of this machine, storage permission
  * granted as the user's tap would, and following the screens the app opens.
  */
+@SuppressWarnings("unchecked")
 public final class AppFixture {
     private static HttpServer backend;
 
-    /** Forgets what an earlier test left in process-wide state: the database instance, the preferences. */
+    /**
+     * Forgets what an earlier test left in process-wide state: the database instance, the preferences,
+     * and the screens still registered on the bus (a test's activities are never destroyed for it).
+     */
     public static void fresh() throws ReflectiveOperationException {
+        Method getInstance = BusUtils.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Field buses = BusUtils.class.getDeclaredField("mClassName_BusesMap");
+        buses.setAccessible(true);
+        for (Set<?> registered : ((Map<String, Set<?>>) buses.get(getInstance.invoke(null))).values()) {
+            registered.clear();
+        }
         Field field = AppDataBase.class.getDeclaredField("databaseInstance");
         field.setAccessible(true);
         AppDataBase db = (AppDataBase) field.get(null);

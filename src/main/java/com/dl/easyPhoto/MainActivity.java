@@ -581,6 +581,7 @@ public class MainActivity extends BaseActivity {
                                 categoryEntity=new CategoryEntity();
                                 categoryEntity.setInclude_img_count(1);
                                 categoryEntity.setCategory_name("dingle_video");
+                                categoryEntity.setCategory_path(category_path);
                                 categoryEntity.setCategory_type(7);
                                 categoryEntity.setCategory_device_id(Integer.parseInt("123456"));
                                 categoryEntity.setCover_icon(path);

@@ -3,7 +3,8 @@
 // classes name and answers {success, message, data} as the app parses it. Sign-in and billing are
 // plain: the SMS code it issues is printed in its output, users it creates are never VIP, orders it
 // creates stay unpaid. Profile, avatar (stored and served back under /avatar/), packages (products.json
-// beside this file, read from the class path), init and update answers work from the request. The city
+// beside this file, read from the class path), init and update answers work from the request (an update
+// is optional unless forcedUpgrade is set). The city
 // look-up answers each position with the province, city and district of the nearest place in places.tsv
 // (beside this file, read from the class path).
 // Start: main(port) (default 8080), or start(port) in-process (0 = a free port); the app reaches it
@@ -48,6 +49,8 @@ public class AppServer {
     private final Map<String, Map<String, Object>> orders = new HashMap<>();
     private final Random random = new Random();
     private int nextUserNo = 100001;
+    /** What App/Upgrade answers as forced_upgrade: 0 an optional update, 1 a forced one (a test may set it). */
+    public static int forcedUpgrade = 0;
 
     private AppServer() throws IOException {
         try (Reader reader = new InputStreamReader(AppServer.class.getResourceAsStream("products.json"), StandardCharsets.UTF_8)) {
@@ -89,7 +92,7 @@ public class AppServer {
                 reply = init(params);
                 break;
             case "App/Upgrade":
-                reply = answer(true, "", Map.of("forced_upgrade", 0, "update_content", "已是最新版本", "url", "market://details?id=com.dl.easyPhoto"));
+                reply = answer(true, "", Map.of("forced_upgrade", forcedUpgrade, "update_content", "发现新版本，建议更新", "url", "market://details?id=com.dl.easyPhoto"));
                 break;
             case "SMS/Send":
                 reply = sendCode(params);

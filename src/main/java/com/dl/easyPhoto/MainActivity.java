@@ -421,7 +421,8 @@ public class MainActivity extends BaseActivity {
                 ImgDao imgDao=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao();
                 CategoryDao categoryDao=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao();
                 // Category type 1 here and type 3 below are the same values later set on similar
-                // and repeat compare groups.
+                // and repeat compare groups. They are made by the first scan only.
+                if(categoryDao.getSimilarCateId()==0){
                 CategoryEntity similar=new CategoryEntity();
                 similar.setCategory_name("dingle_similar");
                 similar.setCategory_type(1);
@@ -432,6 +433,7 @@ public class MainActivity extends BaseActivity {
                 repeat.setCategory_type(3);
                 repeat.setCategory_device_id(333333);
                 categoryDao.insertCategory(repeat);
+                }
                 ContentResolver mContentResolver = getContentResolver();
                 // Rows are sorted by _ID ascending, so a new folder's cover is its image with the
                 // lowest MediaStore id.

@@ -104,13 +104,13 @@ public final class AppFixture {
         return file;
     }
 
-    /** Copies a folder of photos and videos into external storage, keeping its sub-folders. */
+    /** Copies a folder of photos and videos into external storage, keeping its sub-folders and the files' times. */
     public static void copyPhotos(File from) throws IOException {
         try (Stream<Path> files = Files.walk(from.toPath())) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 Path to = root().toPath().resolve(from.toPath().relativize(p));
                 Files.createDirectories(to.getParent());
-                Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }

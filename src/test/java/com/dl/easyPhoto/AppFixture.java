@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dl.easyPhoto.backend.AppServer;
 import com.dl.easyPhoto.database.AppDataBase;
 import com.dl.easyPhoto.stub.MediaStoreProvider;
@@ -35,6 +36,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 /**
@@ -49,8 +52,20 @@ public final class AppFixture {
     /**
      * Forgets what an earlier test left in process-wide state: the database instance, the preferences,
      * and the screens still registered on the bus (a test's activities are never destroyed for it).
+     * The app's worker tasks an earlier test started finish first: they write through the database
+     * instance, which would then be this test's.
      */
-    public static void fresh() throws ReflectiveOperationException {
+    public static void fresh() throws Exception {
+        Field pools = ThreadUtils.class.getDeclaredField("TYPE_PRIORITY_POOLS");
+        pools.setAccessible(true);
+        for (Map<Integer, ExecutorService> byPriority : ((Map<Integer, Map<Integer, ExecutorService>>) pools.get(null)).values()) {
+            for (ExecutorService pool : byPriority.values()) {
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
+                for (int i = 0; i < 400 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+                    Thread.sleep(50);
+                }
+            }
+        }
         Method getInstance = BusUtils.class.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
         Field buses = BusUtils.class.getDeclaredField("mClassName_BusesMap");

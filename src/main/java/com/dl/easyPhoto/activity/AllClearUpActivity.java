@@ -348,6 +348,10 @@ public class AllClearUpActivity extends BaseActivity {
 
             @Override
             public void onItemClick(View view, int position) { // 点击分类图片
+                if (adapter.getImageEntities().size() == 0) { // 没有可整理的卡片，不移动
+                    ToastUtils.show("全部整理完啦");
+                    return;
+                }
                 BusUtils.post("database_change");
                 if (SPStaticUtils.getBoolean("sound", true) && soundPoolUtil != null) {
                     soundPoolUtil.play(3);

@@ -313,6 +313,10 @@ public class VideoClearUpActivity extends BaseActivity {
         imageClearUpCategoryAdapter.setOnImageClearUpCategoryClickListener(new ImageClearUpCategoryAdapter.OnImageClearUpCategoryClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (adapter.getImageEntities().size() == 0) { // 没有可整理的卡片，不移动
+                    ToastUtils.show("全部整理完啦");
+                    return;
+                }
                 BusUtils.post("database_change");
 
                 if (SPStaticUtils.getBoolean("sound", true) && soundPoolUtil != null)

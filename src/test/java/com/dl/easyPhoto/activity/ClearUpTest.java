@@ -153,7 +153,7 @@ public class ClearUpTest {
         assertEquals("1/3", text(cards, R.id.tv_index));
     }
 
-    /** The last card: sorting it steps back to the new last card (the heart acts on that one); then "all sorted". */
+    /** The last card: sorting it steps back to the new last card (the heart acts on that one); then "all sorted", and a tile moves nothing. */
     @Test
     public void lastCardStepsBackThenAllSorted() throws Exception {
         Activity cards = open(home.get(), R.id.sl_main);
@@ -165,12 +165,24 @@ public class ClearUpTest {
         cards.findViewById(R.id.ll_collect).performClick();
         assertEquals(1, row(shown(cards)).getIs_favorite());
         assertEquals("b.png", shown(cards).getImg_name());
+        ImageEntity last = null;
         for (int i = 0; i < 3; i++) {
+            last = shown(cards);
             dragUp(card(cards, R.id.iv_image), 300);
             AppFixture.idle();
         }
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_clear).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.vp_image).getVisibility());
+        ImageEntity binned = row(last);
+        tile(cards, "Travel").performClick();
+        AppFixture.idle();
+        assertEquals("全部整理完啦", ShadowToast.getTextOfLatestToast());
+        ImageEntity after = row(last);
+        assertTrue(new File(binned.getImg_path()).exists());
+        assertEquals(binned.getImg_path(), after.getImg_path());
+        assertEquals(binned.getCategory_id(), after.getCategory_id());
+        assertEquals(1, after.getIs_deleted());
+        assertEquals("3", badge(cards));
     }
 
     /** J6: an album (home grid) and the screenshots open as grids; their cards sort the same way. */

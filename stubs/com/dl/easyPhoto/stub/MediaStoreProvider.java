@@ -4,16 +4,22 @@
 package com.dl.easyPhoto.stub;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
@@ -23,16 +29,18 @@ import java.util.Map;
 /**
  * Indexes the image and video files under external storage into an in-memory SQLite database and
  * answers content://media/external/images/media and content://media/external/video/media (with
- * /id for one row). The root walked is that of the public DCIM, Pictures, ... folders, where the
- * app makes its albums (under Robolectric it is not getExternalStorageDirectory()). Before every
- * query, files not indexed yet are added in path order, as the device's scanner would, so ids stay
- * stable and are never reused. Deleting a row deletes its file.
+ * /id for one row, whose file it also opens), and content://media/external/file, the two as one
+ * collection with media_type 1 (image) or 3 (video), where PictureSelector lists the gallery. The
+ * root walked is that of the public DCIM, Pictures, ... folders, where the app makes its albums
+ * (under Robolectric it is not getExternalStorageDirectory()). Before every query, files not
+ * indexed yet are added in path order to the table of their kind, as the device's scanner would,
+ * so ids stay stable and are never reused. Deleting a row deletes its file.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
             + " _display_name TEXT, mime_type TEXT, _size INTEGER, bucket_id INTEGER,"
             + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER,"
-            + " datetaken INTEGER, duration INTEGER, is_pending INTEGER DEFAULT 0)";
+            + " datetaken INTEGER, duration INTEGER, width INTEGER, height INTEGER, is_pending INTEGER DEFAULT 0)";
     private static final Map<String, String> MIME = new HashMap<>();
     static {
         MIME.put("jpg", "image/jpeg");
@@ -52,16 +60,42 @@ public class MediaStoreProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images " + COLUMNS);
         db.execSQL("CREATE TABLE video " + COLUMNS);
+        // CAST gives media_type INTEGER affinity, so it equals the text arguments "1" and "3" as a table column would
+        db.execSQL("CREATE VIEW file AS SELECT *, CAST(1 AS INTEGER) AS media_type FROM images"
+                + " UNION ALL SELECT *, CAST(3 AS INTEGER) AS media_type FROM video");
         return true;
     }
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection,
                                      String[] selectionArgs, String sortOrder) {
-        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile(),
-                table(uri));
+        // no thumbnails are made here: an empty answer sends Glide to the file itself
+        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection);
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile());
         return db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs),
                 null, null, sortOrder);
+    }
+
+    /** Android 11's paged query: its limit clause goes after the sort order, as SQLite reads it. */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+        String limit = queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+        if (limit == null) return super.query(uri, projection, queryArgs, signal);
+        return query(uri, projection, queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "_id") + " LIMIT " + limit);
+    }
+
+    /**
+     * A row's file. A collection has none: Android asks external/file for a transcoded copy of a
+     * file it opens (ExifInterface), and keeps its own file when there is none.
+     */
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor cursor = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (uri.getPathSegments().size() < 4 || !cursor.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     /** The row is filled from the file as a scan would, then the given values are put over it. */
@@ -95,7 +129,7 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
-    /** "images" or "video", from external/images/media or external/video/media. */
+    /** "images", "video" or "file", from external/images/media, external/video/media or external/file. */
     private static String table(Uri uri) {
         return uri.getPathSegments().get(1);
     }
@@ -119,16 +153,16 @@ public class MediaStoreProvider extends ContentProvider {
         return MIME.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
     }
 
-    /** Adds each file under dir of this table's kind that has no row yet. */
-    private void scan(File dir, String table) {
+    /** Adds each image or video file under dir that has no row yet to the table of its kind. */
+    private void scan(File dir) {
         File[] files = dir.listFiles();
         if (files == null) return;
         Arrays.sort(files);
-        String kind = table.equals("images") ? "image/" : "video/";
         for (File file : files) {
+            String table = mime(file) == null ? null : mime(file).startsWith("image/") ? "images" : "video";
             if (file.isDirectory()) {
-                scan(file, table);
-            } else if (mime(file) != null && mime(file).startsWith(kind)
+                scan(file);
+            } else if (table != null
                     && DatabaseUtils.queryNumEntries(db, table, "_data=?",
                     new String[]{file.getAbsolutePath()}) == 0) {
                 db.insert(table, null, describe(file));

@@ -16,14 +16,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.MainActivity;
 import com.dl.easyPhoto.R;
 import com.dl.easyPhoto.database.AppDataBase;
 import com.dl.easyPhoto.widget.CountdownView;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -176,13 +176,21 @@ public class UserCenterTest {
     @Test
     public void profileChangesTheAvatarAndTheNickname() throws Exception {
         UserInfoActivity profile = openProfile();
+        // a photo in the camera roll, grained so that it is over the 1 KB below which the gallery leaves a file out
+        Bitmap face = AppFixture.gradient(0);
+        Random grain = new Random(1);
+        for (int i = 0; i < 10000; i++) face.setPixel(i % 100, i / 100, face.getPixel(i % 100, i / 100) + grain.nextInt(8));
+        AppFixture.photo("DCIM/Camera/me.png", face, 1600000000000L);
         profile.findViewById(R.id.sb_portrait).performClick();
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // the picker hands back the chosen image as it does on Android 10+: uncompressed, under its sandbox path
-        File image = AppFixture.photo("DCIM/Camera/me.png", AppFixture.gradient(0), 1600000000000L);
-        LocalMedia picked = new LocalMedia();
-        picked.setAndroidQToPath(image.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        Activity gallery = AppFixture.follow(); // PictureSelector's gallery: the camera cell, then the photo
+        RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        until(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        gallery.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        Activity crop = AppFixture.follow(); // the circular crop; its tick confirms it
+        crop.findViewById(com.luck.picture.lib.R.id.menu_crop).performClick();
+        until(crop::isFinishing);
+        shadowOf(gallery).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         until(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SPStaticUtils.getString("avatar").contains("/avatar/100001-"));
         View avatar = profile.findViewById(R.id.riv_portrait);
@@ -194,6 +202,7 @@ public class UserCenterTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         centre.pause().resume();
         assertTrue(header().startsWith("小明 | 用户ID:100001"));
+        until(() -> isOrange(centrePixel(centre.get().findViewById(R.id.rv_portrait))));
     }
 
     @Test

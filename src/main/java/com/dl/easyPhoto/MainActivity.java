@@ -959,6 +959,12 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object result) {
+                // A recount that ran beside the grouping may have replaced its running totals, so
+                // the tiles end on the database's counts.
+                similar_size=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllSimilarSize();
+                repeat_size=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllRepeatSize();
+                tvAlbumSimilarCount.setText(String.format("%s张",similar_size));
+                tvAlbumRepeatCount.setText(String.format("%s张",repeat_size));
             }
         },10);
     }

@@ -84,10 +84,6 @@ public class SimilarRepeatTest {
     public void scanGroupsTheSameShotsAsRepeatAndTheNearOnesAsSimilarOnTheHomeTiles() {
         assertEquals("[[a1.png, a2.png]]", members(dao().getCompareGroupDao().getAllRepeatGroups()));
         assertEquals("[[b1.png, b2.png]]", members(dao().getCompareGroupDao().getAllSimilarGroups()));
-        // 首页的重算与扫描同时跑，可能把扫描加上的张数按库里当时的数盖掉；回到首页时按库重写
-        BusUtils.post("database_change");
-        home.pause().resume();
-        idle();
         assertEquals("2张", text(home.get(), R.id.tv_album_repeat_count));
         assertEquals("2张", text(home.get(), R.id.tv_album_similar_count));
     }

@@ -186,6 +186,7 @@ public class UserCenterTest {
         RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.picture_recycler);
         until(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        Thread.sleep(800); // PictureSelector drops a tap within 800 ms (wall clock) of opening the gallery, as a user's tap never is
         gallery.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
         Activity crop = AppFixture.follow(); // the circular crop; its tick confirms it
         crop.findViewById(com.luck.picture.lib.R.id.menu_crop).performClick();

@@ -159,6 +159,10 @@ public class AllClearUpActivity extends BaseActivity {
         llCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (imageEntity == null || adapter.getImageEntities().size() == 0) { // 没有可整理的卡片
+                    ToastUtils.show("全部整理完啦");
+                    return;
+                }
                 // Favouriting stamps a favourite time and plays sound 2. Unfavouriting leaves the
                 // old time in place. Either way the change is written straight to the database.
                 if (imageEntity.getIs_favorite() == 1) {

@@ -163,6 +163,10 @@ public class CategoryClearUpActivity extends BaseActivity {
         llCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (imageEntity == null || adapter.getImageEntities().size() == 0) { // 没有可整理的卡片
+                    ToastUtils.show("全部整理完啦");
+                    return;
+                }
                 if (imageEntity.getIs_favorite() == 1) {
                     imageEntity.setIs_favorite(0);
                     Glide.with(getActivityContext()).load(R.mipmap.ic_uncollect).into(ivImageCollect);

@@ -155,6 +155,10 @@ public class VideoClearUpActivity extends BaseActivity {
         llCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (imageEntity == null || adapter.getImageEntities().size() == 0) { // 没有可整理的卡片
+                    ToastUtils.show("全部整理完啦");
+                    return;
+                }
 
                 // Toggles the favourite flag of the current item, updates the icon and label, and
                 // then persists it. The favourite time is stamped only when setting the flag.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -183,6 +184,25 @@ public class ClearUpTest {
         assertEquals(binned.getCategory_id(), after.getCategory_id());
         assertEquals(1, after.getIs_deleted());
         assertEquals("3", badge(cards));
+        cards.findViewById(R.id.ll_collect).performClick();
+        assertEquals(0, row(last).getIs_favorite());
+    }
+
+    /** With no card at all (everything binned), the heart of each sorting screen says all sorted and acts on nothing. */
+    @Test
+    public void heartWithNoCardSaysAllSorted() throws Exception {
+        for (ImageEntity e : db.getImgDao().getAllUnClearUpImg()) {
+            e.setIs_deleted(1);
+            db.getImgDao().updateImg(e);
+        }
+        Intent travel = new Intent(home.get(), CategoryClearUpActivity.class).putExtra("category_id", album("Travel").getCategory_id());
+        for (Activity cards : new Activity[]{open(home.get(), R.id.sl_main), Robolectric.buildActivity(CategoryClearUpActivity.class, travel).setup().get(),
+                Robolectric.buildActivity(VideoClearUpActivity.class, new Intent(home.get(), VideoClearUpActivity.class)).setup().get()}) {
+            AppFixture.idle();
+            ShadowToast.reset();
+            cards.findViewById(R.id.ll_collect).performClick();
+            assertEquals("全部整理完啦", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** J6: an album (home grid) and the screenshots open as grids; their cards sort the same way. */

@@ -258,35 +258,47 @@ public class ImageCityMemoryActivity extends BaseActivity {
                             imageEntity.setCounty(addressInfoBean.getDistrict());
                             imageEntity.setTo_address_status(1);
 
-                            // New beans built from the name are used for contains and indexOf, so
-                            // matching depends on the beans' equals.
-                            if (cityMemoryBeans.contains(new CityMemoryBean(imageEntity.getCity()))) {
-                                int item = cityMemoryBeans.indexOf(new CityMemoryBean(imageEntity.getCity()));
-                                if (cityMemoryBeans.get(item).getCityDistrictMemoryBeans().contains(new CityDistrictMemoryBean(imageEntity.getCounty()))) {
-                                    int cell = cityMemoryBeans.get(item).getCityDistrictMemoryBeans().indexOf(new CityDistrictMemoryBean(imageEntity.getCounty()));
-                                    // For an existing district only the count grows; its cover
-                                    // stays as it was.
-                                    cityMemoryBeans.get(item).getCityDistrictMemoryBeans().get(cell).setCount(cityMemoryBeans.get(item).getCityDistrictMemoryBeans().get(cell).getCount() + 1);
-                                } else {
-                                    CityDistrictMemoryBean cityDistrictMemoryBean = new CityDistrictMemoryBean();
-                                    cityDistrictMemoryBean.setCover(imageEntity.getImg_path());
-                                    cityDistrictMemoryBean.setCount(1);
-                                    cityDistrictMemoryBean.setDistrict(imageEntity.getCounty());
-                                    cityMemoryBeans.get(item).getCityDistrictMemoryBeans().add(cityDistrictMemoryBean);
+                            // The list is the one the adapter shows, so the merge runs on the UI
+                            // thread, where the adapter is told of it. A failure skips this photo.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // New beans built from the name are used for contains and
+                                        // indexOf, so matching depends on the beans' equals.
+                                        if (cityMemoryBeans.contains(new CityMemoryBean(imageEntity.getCity()))) {
+                                            int item = cityMemoryBeans.indexOf(new CityMemoryBean(imageEntity.getCity()));
+                                            if (cityMemoryBeans.get(item).getCityDistrictMemoryBeans().contains(new CityDistrictMemoryBean(imageEntity.getCounty()))) {
+                                                int cell = cityMemoryBeans.get(item).getCityDistrictMemoryBeans().indexOf(new CityDistrictMemoryBean(imageEntity.getCounty()));
+                                                // For an existing district only the count grows;
+                                                // its cover stays as it was.
+                                                cityMemoryBeans.get(item).getCityDistrictMemoryBeans().get(cell).setCount(cityMemoryBeans.get(item).getCityDistrictMemoryBeans().get(cell).getCount() + 1);
+                                            } else {
+                                                CityDistrictMemoryBean cityDistrictMemoryBean = new CityDistrictMemoryBean();
+                                                cityDistrictMemoryBean.setCover(imageEntity.getImg_path());
+                                                cityDistrictMemoryBean.setCount(1);
+                                                cityDistrictMemoryBean.setDistrict(imageEntity.getCounty());
+                                                cityMemoryBeans.get(item).getCityDistrictMemoryBeans().add(cityDistrictMemoryBean);
+                                            }
+                                        } else {
+                                            CityMemoryBean cityMemoryBean = new CityMemoryBean(imageEntity.getCity());
+                                            CityDistrictMemoryBean cityDistrictMemoryBean = new CityDistrictMemoryBean();
+                                            cityDistrictMemoryBean.setCover(imageEntity.getImg_path());
+                                            cityDistrictMemoryBean.setCount(1);
+                                            cityDistrictMemoryBean.setDistrict(imageEntity.getCounty());
+                                            cityMemoryBean.getCityDistrictMemoryBeans().add(cityDistrictMemoryBean);
+                                            // Cities first seen through the lookup go to the
+                                            // front of the list.
+                                            cityMemoryBeans.add(0,cityMemoryBean);
+                                        }
+                                    } catch (Exception e) {
+                                        LogUtils.e(e.getMessage());
+                                    }
+                                    cityMemoryAdapter.notifyDataSetChanged();
                                 }
-                            } else {
-                                CityMemoryBean cityMemoryBean = new CityMemoryBean(imageEntity.getCity());
-                                CityDistrictMemoryBean cityDistrictMemoryBean = new CityDistrictMemoryBean();
-                                cityDistrictMemoryBean.setCover(imageEntity.getImg_path());
-                                cityDistrictMemoryBean.setCount(1);
-                                cityDistrictMemoryBean.setDistrict(imageEntity.getCounty());
-                                cityMemoryBean.getCityDistrictMemoryBeans().add(cityDistrictMemoryBean);
-                                // Cities first seen through the lookup go to the front of the
-                                // list.
-                                cityMemoryBeans.add(0,cityMemoryBean);
-                            }
-                            // Each photo is saved right after it is merged, so photos from earlier
-                            // batches keep their address even if a later batch fails.
+                            });
+                            // Each photo is saved as soon as its address is known, so photos from
+                            // earlier batches keep their address even if a later batch fails.
                             AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(imageEntity);
 
                         }

@@ -2,10 +2,13 @@ package com.dl.easyPhoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.MainActivity;
 import com.dl.easyPhoto.R;
+import com.dl.easyPhoto.adapter.CityMemoryAdapter;
+import com.dl.easyPhoto.database.AppDataBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,8 +130,26 @@ public class CityMemoryTest {
         jpeg("DCIM/Camera/h.jpg", "2024-07-01 10:00:00", 23.1250, 113.3610);   // 天河区
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         opened.add(home);
-        assertEquals("广州市: 天河区 1张; 北京市: 东城区,海淀区 1张,1张; 上海市: 黄浦区 3张; 未知城市: 未知区域 2张",
-                rows(openCities(home)));
+        AppFixture.idle();
+        home.findViewById(R.id.tv_city_memory).performClick();
+        Activity city = Robolectric.buildActivity(ImageCityMemoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        opened.add(city);
+        RecyclerView cities = city.findViewById(R.id.rv_city);
+        // the stored cities show while 广州 is looked up; once it is stored, each bound row still holds its city in the list
+        for (int n = 0; n < 500 && AppDataBase.getDatabaseInstance(city).getImgDao().getAllUnCityImg().size() > 2; n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(cities.getChildCount() > 0);
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            int at = cities.getChildAdapterPosition(cities.getChildAt(i));
+            if (at != RecyclerView.NO_POSITION) {
+                assertEquals(((CityMemoryAdapter) cities.getAdapter()).getCityMemoryBeans().get(at).getCity(),
+                        ((TextView) cities.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        AppFixture.idle();
+        assertEquals("广州市: 天河区 1张; 北京市: 东城区,海淀区 1张,1张; 上海市: 黄浦区 3张; 未知城市: 未知区域 2张", rows(cities));
     }
 
     @Test

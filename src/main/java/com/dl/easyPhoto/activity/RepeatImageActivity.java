@@ -131,20 +131,21 @@ public class RepeatImageActivity extends BaseActivity {
                                                 // Only selected entries are dropped from each
                                                 // group's in-memory list, through the iterator so
                                                 // that removal during iteration is allowed. The
-                                                // adapter update is posted to the UI thread because
+                                                // removal and the adapter update are posted to the UI
+                                                // thread, where the adapter reads the lists, because
                                                 // this loop runs on an IO thread.
                                                 for (int i = 0; i < selectedGroup.size(); i++) {
                                                     final CompareGroupEntity compareGroupEntity = selectedGroup.get(i);
-                                                    Iterator<CompareGroupImgEntity> iterator = compareGroupEntity.getCompareImg().iterator();
-                                                    while (iterator.hasNext()) {
-                                                        CompareGroupImgEntity entity = iterator.next();
-                                                        if (entity.isSelected()) {
-                                                            iterator.remove();
-                                                        }
-                                                    }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            Iterator<CompareGroupImgEntity> iterator = compareGroupEntity.getCompareImg().iterator();
+                                                            while (iterator.hasNext()) {
+                                                                CompareGroupImgEntity entity = iterator.next();
+                                                                if (entity.isSelected()) {
+                                                                    iterator.remove();
+                                                                }
+                                                            }
                                                             adapter.updateGroup(compareGroupEntity, false);
                                                         }
                                                     });
@@ -160,8 +161,10 @@ public class RepeatImageActivity extends BaseActivity {
                                             loadView.dismiss();
                                             // The loader is dismissed and "database_change" is
                                             // posted only after the background work has returned,
-                                            // whether or not deleteImg succeeded.
+                                            // whether or not deleteImg succeeded; the button's
+                                            // summary is then recounted.
                                             BusUtils.post("database_change");
+                                            setSelected();
                                         }
                                     });
                                 }
@@ -299,20 +302,22 @@ public class RepeatImageActivity extends BaseActivity {
 
 
     /**
-     * Besides returning the selected paths, this resets selectedFileSize and sums the file lengths
-     * into it. For example, selected files of 1,048,576 and 524,288 bytes give 1,572,864.
+     * Besides returning the selected paths, this sets selectedFileSize to the sum of the file
+     * lengths, added up in a local first so that two runs at once do not mix their sums. For
+     * example, selected files of 1,048,576 and 524,288 bytes give 1,572,864.
      */
     private List<String> getSelectedImg(List<CompareGroupEntity> compareGroupEntities) {
         List<String> selected = new ArrayList<>();
-        selectedFileSize = 0;
+        long size = 0;
         for (int i = 0; i < compareGroupEntities.size(); i++) {
             for (int j = 0; j < compareGroupEntities.get(i).getCompareImg().size(); j++) {
                 if (compareGroupEntities.get(i).getCompareImg().get(j).isSelected()) {
                     selected.add(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
-                    selectedFileSize += FileUtils.getLength(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
+                    size += FileUtils.getLength(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
                 }
             }
         }
+        selectedFileSize = size;
         return selected;
     }
 

@@ -153,21 +153,22 @@ public class SimilarImageActivity extends BaseActivity {
                                                 if (ImageInfoUtils.deleteImg(getActivityContext(), selectImg)) {
                                                     ToastUtils.show("删除成功");
                                                     for (CompareGroupEntity c : selectedGroup) {
-                                                        // Removing through the iterator avoids a
-                                                        // ConcurrentModificationException while the list is
-                                                        // being walked.
-                                                        Iterator<CompareGroupImgEntity> iterator = c.getCompareImg().iterator();
-                                                        while (iterator.hasNext()) {
-                                                            CompareGroupImgEntity next = iterator.next();
-                                                            if (next.isSelected()) {
-                                                                iterator.remove();
-                                                            }
-                                                        }
-                                                        // This loop runs on an IO thread, so each adapter
-                                                        // update is posted to the UI thread.
+                                                        // This loop runs on an IO thread, so each removal
+                                                        // and adapter update is posted to the UI thread,
+                                                        // where the adapter reads the lists.
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                // Removing through the iterator avoids a
+                                                                // ConcurrentModificationException while
+                                                                // the list is being walked.
+                                                                Iterator<CompareGroupImgEntity> iterator = c.getCompareImg().iterator();
+                                                                while (iterator.hasNext()) {
+                                                                    CompareGroupImgEntity next = iterator.next();
+                                                                    if (next.isSelected()) {
+                                                                        iterator.remove();
+                                                                    }
+                                                                }
                                                                 adapter.updateGroup(c, true);
                                                             }
                                                         });
@@ -183,9 +184,11 @@ public class SimilarImageActivity extends BaseActivity {
                                             public void onSuccess(Object result) {
                                                 // The loading dialog closes only after the
                                                 // background work returns. The "database_change" tag
-                                                // is then posted so its subscribers refresh.
+                                                // is then posted so its subscribers refresh, and the
+                                                // button's summary is recounted.
                                                 loadView.dismiss();
                                                 BusUtils.post("database_change");
+                                                setSelected();
                                             }
                                         });
 
@@ -294,21 +297,23 @@ public class SimilarImageActivity extends BaseActivity {
     }
 
     /**
-     * Collects the paths of selected images across the given groups. As a side effect it sums
-     * their file sizes into selectedFileSize. For example, two selected files of 1,000 and 2,500
-     * bytes give two paths and 3,500.
+     * Collects the paths of selected images across the given groups. As a side effect it sets
+     * selectedFileSize to the sum of their file sizes, added up in a local first so that two runs
+     * at once do not mix their sums. For example, two selected files of 1,000 and 2,500 bytes give
+     * two paths and 3,500.
      */
     private List<String> getSelectedImg(List<CompareGroupEntity> compareGroupEntities) {
         List<String> imgs = new ArrayList<>();
-        selectedFileSize = 0;
+        long size = 0;
         for (int i = 0; i < compareGroupEntities.size(); i++) {
             for (int j = 0; j < compareGroupEntities.get(i).getCompareImg().size(); j++) {
                 if (compareGroupEntities.get(i).getCompareImg().get(j).isSelected()) {
                     imgs.add(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
-                    selectedFileSize += FileUtils.getLength(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
+                    size += FileUtils.getLength(compareGroupEntities.get(i).getCompareImg().get(j).getImg_path());
                 }
             }
         }
+        selectedFileSize = size;
 
         return imgs;
     }

@@ -276,12 +276,13 @@ public class RecycleActivity extends BaseActivity {
     }
 
     /**
-     * Loads the deleted images in the order chosen by type on an IO thread, then hands them to the
+     * Loads the deleted images in the order chosen by type on one background thread, so loads run
+     * in the order they were asked for and the last one's list is shown, then hands them to the
      * adapter on the UI thread. A type outside 0 to 4 leaves imageEntities unchanged, so the
      * previous list is shown again.
      */
     public void getData(int type) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
 
@@ -313,6 +314,8 @@ public class RecycleActivity extends BaseActivity {
                     @Override
                     public void run() {
                         adapter.setImageEntities(imageEntities);
+                        // the reloaded images are all unselected
+                        setAllCheck(false);
                     }
                 });
             }

@@ -188,6 +188,20 @@ public class ClearUpTest {
         assertEquals(0, row(last).getIs_favorite());
     }
 
+    /** An album's cards opened on its last photo (as its grid does, here the camera's): filing that card steps back too. */
+    @Test
+    public void albumCardsStepBackAfterTheLastCard() throws Exception {
+        Intent camera = new Intent(home.get(), CategoryClearUpActivity.class)
+                .putExtra("category_id", db.getCategoryDao().getCameraCateId()).putExtra("position", 3);
+        Activity cards = Robolectric.buildActivity(CategoryClearUpActivity.class, camera).setup().get();
+        AppFixture.idle();
+        assertEquals("4/4", text(cards, R.id.tv_index));
+        tile(cards, "Travel").performClick();
+        AppFixture.idle();
+        assertEquals("3/3", text(cards, R.id.tv_index));
+        assertEquals("b.png", shown(cards).getImg_name());
+    }
+
     /** With no card at all (everything binned), the heart of each sorting screen says all sorted and acts on nothing. */
     @Test
     public void heartWithNoCardSaysAllSorted() throws Exception {

@@ -799,8 +799,9 @@ public class MainActivity extends BaseActivity {
      */
     private void scanSimilarAndRepeat(){
         int screenshot_id=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getScreenShotCateId();
-        // The trailing 10 is the priority argument to ThreadUtils.executeByCpu.
-        ThreadUtils.executeByCpu(task=new ThreadUtils.SimpleTask<Object>() {
+        // The trailing 10 is the priority argument to ThreadUtils.executeBySingle. Its one thread
+        // runs the scans one after another, so a scan never reads images another is still grouping.
+        ThreadUtils.executeBySingle(task=new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 List<ImageEntity> allUnCheckSimilarImgByTime= AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().loadAllUnCheckSimilarImgByTime(screenshot_id);

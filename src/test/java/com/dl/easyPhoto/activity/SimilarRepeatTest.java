@@ -177,11 +177,29 @@ public class SimilarRepeatTest {
             photo("DCIM/Camera/d" + i + "1.png", gradient(0), T + 120000 * (i + 1));
             photo("DCIM/Camera/d" + i + "2.png", second[i], T + 120000 * (i + 1) + 4000);
             BusUtils.post("get_permission", true);
-            // 扫描会跑两遍（先显示旧数据的一遍与扫完后的一遍同时进行），新组可能被两遍都找到：只看它到了页面上
+            // 扫描会找两遍组（先按旧数据、扫完后再一遍），新组由哪一遍找到都行：只看它到了页面上
             String name = (i == 0 ? "similar_" : "repeat_") + "d" + i + "1.png";
             for (int k = 0; k < 30 && !shows(screen, name); k++) idle();
             assertTrue(name, shows(screen, name));
         }
+    }
+
+    /** 再扫一遍时，先按库里的旧数据、扫完照片后再各找一遍组：两遍一先一后，新的每对只存一组 */
+    @Test
+    public void aRescanStoresEachNewGroupOnce() throws Exception {
+        Bitmap big = Bitmap.createScaledBitmap(gradient(0), 1000, 1000, false); // 大图找得慢，两遍若同时跑就会重叠
+        for (int i = 0; i < 4; i++) {
+            photo("DCIM/Camera/e" + i + "1.png", big, T + 120000 * (i + 1));
+            photo("DCIM/Camera/e" + i + "2.png", big, T + 120000 * (i + 1) + 2000);
+        }
+        BusUtils.post("get_permission", true);
+        // 照片少，照片扫描先把新照片写进库，主线程才开始按旧数据找组
+        for (int k = 0; k < 100 && dao().getImgDao().getTotalSize() < 13; k++) Thread.sleep(20);
+        for (int k = 0; k < 60 && dao().getCompareGroupDao().getAllRepeatGroups().size() < 5; k++) idle();
+        for (int k = 0; k < 4; k++) idle();
+        List<String> names = new ArrayList<>();
+        for (CompareGroupEntity g : dao().getCompareGroupDao().getAllRepeatGroups()) names.add(g.getGroup_name());
+        assertEquals("[repeat_a1.png, repeat_e01.png, repeat_e11.png, repeat_e21.png, repeat_e31.png]", names.toString());
     }
 
     private static boolean shows(Activity screen, String groupName) {

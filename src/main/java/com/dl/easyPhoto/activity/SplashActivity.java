@@ -16,6 +16,7 @@ import com.dl.easyPhoto.http.BaseResponse;
 import com.dl.easyPhoto.http.api.AppInitApi;
 import com.dl.easyPhoto.widget.PrivacyDialog;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
 import com.lxj.xpopup.XPopup;
@@ -84,13 +85,14 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Sends the local category count and total image count to the init API. Server flags and share
-     * text from a successful response are stored in SharedPreferences.
+     * text from a successful response are stored in SharedPreferences. The request is bound to the
+     * application, as this screen finishes before the answer comes.
      */
     private void initApp() {
         int totalSize = AppDataBase.getDatabaseInstance(this).getImgDao().getTotalSize();
         int categorySize = AppDataBase.getDatabaseInstance(this).getCategoryDao().getCategorySize();
 
-        EasyHttp.get(this)
+        EasyHttp.get(ApplicationLifecycle.getInstance())
                 .api(new AppInitApi().setA_qty(categorySize).setI_qty(totalSize))
                 .request(new HttpCallback<BaseResponse<InitBean>>(new OnHttpListener() {
                     @Override

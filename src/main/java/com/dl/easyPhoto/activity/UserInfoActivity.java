@@ -22,6 +22,7 @@ import com.dl.easyPhoto.http.api.SetNickNameApi;
 import com.dl.easyPhoto.util.GlideEngine;
 import com.dl.easyPhoto.widget.SettingBar;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -266,9 +267,10 @@ public class UserInfoActivity extends BaseActivity {
     /*访客登录*/
     public void visitorLogin() {
         // The guest login (login_type "2") is sent only when no token is stored. On success only
-        // "isVisitor" is set, and failures are ignored silently.
+        // "isVisitor" is set, and failures are ignored silently. logOut finishes this screen at
+        // once, so the request is bound to the application.
         if (!SPStaticUtils.contains("token")) {
-            EasyHttp.post(this)
+            EasyHttp.post(ApplicationLifecycle.getInstance())
                     .api(new LoginApi().setLogin_type("2"))
                     .request(new HttpCallback<BaseResponse<UserInfoBean>>(this) {
                         @Override

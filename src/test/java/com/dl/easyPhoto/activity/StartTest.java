@@ -125,11 +125,13 @@ public class StartTest {
     @Test
     public void agreeingInitsLogsInAsGuestScansAndShowsTheHome() throws Exception {
         photos();
-        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = launch.get();
         AppFixture.screenshot(splash, "StartTest-privacy");
         splash.getWindow().getDecorView().findViewById(R.id.btn_agree).performClick();
         assertTrue(SPStaticUtils.getBoolean("agree"));
         assertTrue(splash.isFinishing());
+        launch.pause().stop().destroy();                                     // gone before App/Init answers
 
         Activity home = keep(AppFixture.follow());
         assertTrue(home instanceof MainActivity);

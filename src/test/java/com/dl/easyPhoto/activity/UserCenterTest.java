@@ -1,6 +1,7 @@
 package com.dl.easyPhoto.activity;
 
 import static org.junit.Assert.*;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -223,6 +224,7 @@ public class UserCenterTest {
         profile.findViewById(R.id.tv_login_out).performClick();
         popupButton(profile, "确定退出").performClick();
         assertTrue(profile.isFinishing());
+        getInstrumentation().callActivityOnDestroy(profile);                // gone before the guest login answers
         assertFalse(SPStaticUtils.contains("token"));
         assertTrue(header().startsWith("未登录 | 登录体验更佳"));
         until(() -> SPStaticUtils.getBoolean("isVisitor"));

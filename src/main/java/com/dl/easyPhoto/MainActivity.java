@@ -145,6 +145,10 @@ public class MainActivity extends BaseActivity {
     private long lasttime=-1;
     private List<CategoryEntity>categoryEntities;
     private int CameraCateId=0;
+    /**
+     * Registered in initData, unregistered in onDestroy.
+     */
+    private NetworkUtils.OnNetworkStatusChangedListener networkListener;
 
     @Override
     protected int getLayoutId() {
@@ -387,7 +391,7 @@ public class MainActivity extends BaseActivity {
         // Checks once now if online, then again on every reconnect. The optional-update prompt is
         // limited to once a day inside checkUpdate; the forced one is not.
         if(NetworkUtils.isConnected()) checkUpdate();
-        NetworkUtils. registerNetworkStatusChangedListener(new NetworkUtils.OnNetworkStatusChangedListener() {
+        NetworkUtils. registerNetworkStatusChangedListener(networkListener=new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onDisconnected() {
             }
@@ -1022,6 +1026,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         BusUtils.unregister(this);
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
     }
 
     /**

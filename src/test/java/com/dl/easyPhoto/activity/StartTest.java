@@ -42,7 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Set;
 
 /**
  * The start: privacy consent (SplashActivity, PrivacyDialog), App/Init, the guest login, the media scan
@@ -194,6 +197,20 @@ public class StartTest {
         Intent market = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.dl.easyPhoto", market.getDataString());
+    }
+
+    @Test
+    public void aClosedHomeStopsListeningForReconnects() throws Exception {
+        Method receiver = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
+        receiver.setAccessible(true);
+        Field field = receiver.getReturnType().getDeclaredField("mListeners");
+        field.setAccessible(true);
+        Set<?> listeners = (Set<?>) field.get(receiver.invoke(null));  // what a reconnect calls, homes other tests left among them
+        int others = listeners.size();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(others + 1, listeners.size());
+        home.pause().stop().destroy();
+        assertEquals(others, listeners.size());
     }
 
     @Test

@@ -64,15 +64,16 @@ public class SplashActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // The splash stays 500 ms; the wait is on this thread, not the UI thread.
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initApp();
-                            try {
-                                Thread.sleep(500);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                             ActivityUtils.startActivity(MainActivity.class);
                             finish();
                         }

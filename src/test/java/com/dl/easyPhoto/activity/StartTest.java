@@ -162,7 +162,7 @@ public class StartTest {
         SPStaticUtils.put("agree", true);
         SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertNull(popup(splash));
-        AppFixture.idle();
+        for (int i = 0; i < 10 && !SPStaticUtils.contains("share_description"); i++) AppFixture.idle(); // after its 500 ms
         assertTrue(splash.isFinishing());
         assertEquals("已有5张照片等你整理", SPStaticUtils.getString("share_description")); // i_qty sent to App/Init
         Activity home = keep(AppFixture.follow());

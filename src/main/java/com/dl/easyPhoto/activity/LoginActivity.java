@@ -160,6 +160,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     tvSend.setEnabled(false);
                 }
+                btnLogin.setEnabled(!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(edCode.getText().toString()));
             }
         });
         edCode.addTextChangedListener(new TextWatcher() {
@@ -176,8 +177,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // phone is null until the phone field is first edited. StringUtils.isEmpty treats
-                // null as empty, so login stays disabled. The state is only re-evaluated when the
-                // code field changes.
+                // null as empty, so login stays disabled. The phone field's watcher re-evaluates
+                // the state the same way.
                 if (!StringUtils.isEmpty(s.toString()) && !StringUtils.isEmpty(phone)) {
                     btnLogin.setEnabled(true);
                 } else {

@@ -12,6 +12,7 @@ import com.dl.easyPhoto.http.api.LogOffApi;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
@@ -76,6 +77,7 @@ public class LogOffConfirmDialog extends CenterPopupView {
 
                     @Override
                     public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 }) {
                     @Override

@@ -42,7 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Set;
 
 /**
  * The start: privacy consent (SplashActivity, PrivacyDialog), App/Init, the guest login, the media scan
@@ -125,11 +128,13 @@ public class StartTest {
     @Test
     public void agreeingInitsLogsInAsGuestScansAndShowsTheHome() throws Exception {
         photos();
-        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = launch.get();
         AppFixture.screenshot(splash, "StartTest-privacy");
         splash.getWindow().getDecorView().findViewById(R.id.btn_agree).performClick();
         assertTrue(SPStaticUtils.getBoolean("agree"));
         assertTrue(splash.isFinishing());
+        launch.pause().stop().destroy();                                     // gone before App/Init answers
 
         Activity home = keep(AppFixture.follow());
         assertTrue(home instanceof MainActivity);
@@ -157,7 +162,7 @@ public class StartTest {
         SPStaticUtils.put("agree", true);
         SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertNull(popup(splash));
-        AppFixture.idle();
+        for (int i = 0; i < 10 && !SPStaticUtils.contains("share_description"); i++) AppFixture.idle(); // after its 500 ms
         assertTrue(splash.isFinishing());
         assertEquals("已有5张照片等你整理", SPStaticUtils.getString("share_description")); // i_qty sent to App/Init
         Activity home = keep(AppFixture.follow());
@@ -192,6 +197,20 @@ public class StartTest {
         Intent market = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.dl.easyPhoto", market.getDataString());
+    }
+
+    @Test
+    public void aClosedHomeStopsListeningForReconnects() throws Exception {
+        Method receiver = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
+        receiver.setAccessible(true);
+        Field field = receiver.getReturnType().getDeclaredField("mListeners");
+        field.setAccessible(true);
+        Set<?> listeners = (Set<?>) field.get(receiver.invoke(null));  // what a reconnect calls, homes other tests left among them
+        int others = listeners.size();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(others + 1, listeners.size());
+        home.pause().stop().destroy();
+        assertEquals(others, listeners.size());
     }
 
     @Test

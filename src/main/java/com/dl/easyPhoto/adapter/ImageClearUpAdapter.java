@@ -185,9 +185,9 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                                 //手指位于屏幕上半部分
                                 if(downY < screenHeight / 2){
                                     if(onClearUpClickListener != null){
-                                        // position is the value captured when this row was bound,
-                                        // not looked up at release.
-                                        onClearUpClickListener.onTopDragClick(view, position);
+                                        // The row's index is looked up at release: rows before it
+                                        // may have left since it was bound.
+                                        onClearUpClickListener.onTopDragClick(view, holder.getBindingAdapterPosition());
                                         dismissDeleteTips();
                                     }
                                 }else{
@@ -217,21 +217,31 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                                     direction != 8){
                                 // A tap is movement within 10 on each axis.
                                 if(Math.abs(totalX) <= 10 && Math.abs(totalY) <= 10){
-                                    // clickCount is shared by every row. Each tap posts its own
-                                    // 300ms check, and the first check to run decides. Taps at 0
-                                    // and 200ms give 2 at 300ms, so a double click. A third tap in
-                                    // the window gives 3, and nothing fires.
+                                    // clickCount counts the taps on one row: a tap on another row
+                                    // drops the pending check and starts again. Each tap posts its
+                                    // own 300ms check, and the first check to run decides. Taps at
+                                    // 0 and 200ms give 2 at 300ms, so a double click. A third tap
+                                    // in the window gives 3, and nothing fires.
+                                    if(clickHolder != holder){
+                                        handler.removeCallbacksAndMessages(null);
+                                        clickCount = 0;
+                                        clickHolder = holder;
+                                    }
                                     clickCount++;
+                                    //记下点击坐标，事件分发完后会被回收
+                                    float rawX = event.getRawX(), rawY = event.getRawY();
                                     handler.postDelayed(() -> {
+                                        //该行现在的位置，前面的行可能已被移除
+                                        int index = holder.getBindingAdapterPosition();
                                         if(clickCount == 1){
                                             //单击
                                             if(onClearUpClickListener != null){
-                                                onClearUpClickListener.onClick(holder.ivImage, position);
+                                                onClearUpClickListener.onClick(holder.ivImage, index);
                                             }
                                         }else if(clickCount == 2){
                                             //双击
-                                            if(onClearUpClickListener != null){
-                                                onClearUpClickListener.onDoubleClick(view, position, event.getRawX() - ConvertUtils.dp2px(75), event.getRawY() - ConvertUtils.dp2px(75));
+                                            if(onClearUpClickListener != null && index != RecyclerView.NO_POSITION){
+                                                onClearUpClickListener.onDoubleClick(view, index, rawX - ConvertUtils.dp2px(75), rawY - ConvertUtils.dp2px(75));
                                             }
                                         }
                                         // This clears every pending message on this handler,
@@ -332,6 +342,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
 
     //点击第几次
     private int clickCount = 0;
+    //上次点击的行
+    private RecyclerView.ViewHolder clickHolder;
 
     /**
      * @description 显示删除的Tips

@@ -55,6 +55,7 @@ public class VideoClearUpAdapter extends RecyclerView.Adapter {
 
     //判断单双击
     private int clickCount = 0;
+    private RecyclerView.ViewHolder clickHolder;
     private Handler handler;
 
     private int ivWidth=0;
@@ -158,7 +159,9 @@ public class VideoClearUpAdapter extends RecyclerView.Adapter {
                             // back.
                             if (totalOffsetY < -350 && relY < screenHeight / 2) {
                                 if (onClearUpClickListener != null) {
-                                    onClearUpClickListener.onTopDragClick(v, position);
+                                    // The row's index is looked up at release: rows before it may
+                                    // have left since it was bound.
+                                    onClearUpClickListener.onTopDragClick(v, imageHolder.getBindingAdapterPosition());
 
                                     dismissDeleteTips();
 
@@ -181,20 +184,30 @@ public class VideoClearUpAdapter extends RecyclerView.Adapter {
                             }
                         } else if (direction != TouchUtils.LEFT && direction != TouchUtils.RIGHT && direction != TouchUtils.DOWN && Math.abs(totalOffsetX) <= 10 && Math.abs(totalOffsetY) <= 10) {
 
+                            // A tap on another card drops the pending check and counts again.
+                            if (clickHolder != imageHolder) {
+                                handler.removeCallbacksAndMessages(null);
+                                clickCount = 0;
+                                clickHolder = imageHolder;
+                            }
                             clickCount += 1;
-                            // Taps within 300 ms are counted. The first posted runnable decides
-                            // between single and double click, then clears all pending runnables
-                            // so the second tap's runnable never runs.
+                            // The point is copied now: the event is recycled once dispatched.
+                            float rawX = event.getRawX(), rawY = event.getRawY();
+                            // Taps on one card within 300 ms are counted. The first posted runnable
+                            // decides between single and double click, then clears all pending
+                            // runnables so the second tap's runnable never runs.
                             handler.postDelayed(() -> {
+                                // The card's index when the check runs: cards before it may have left.
+                                int index = imageHolder.getBindingAdapterPosition();
                                 if (clickCount == 1) {
                                     if (onClearUpClickListener != null) {
-                                        onClearUpClickListener.onClick(imageHolder.ivVideo, position);
+                                        onClearUpClickListener.onClick(imageHolder.ivVideo, index);
                                     }
                                 } else if (clickCount == 2) {
-                                    if (onClearUpClickListener != null) {
+                                    if (onClearUpClickListener != null && index != RecyclerView.NO_POSITION) {
                                         // The reported point is the raw screen touch position
                                         // shifted up and left by 75 dp.
-                                        onClearUpClickListener.onDoubleClick(v, position,event.getRawX()-ConvertUtils.dp2px(75),event.getRawY()-ConvertUtils.dp2px(75));
+                                        onClearUpClickListener.onDoubleClick(v, index,rawX-ConvertUtils.dp2px(75),rawY-ConvertUtils.dp2px(75));
                                     }
                                 }
                                 handler.removeCallbacksAndMessages(null);

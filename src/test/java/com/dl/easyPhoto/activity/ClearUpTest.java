@@ -135,6 +135,26 @@ public class ClearUpTest {
         assertEquals("1/3", text(cards, R.id.tv_index));
     }
 
+    /** Issue 27: after a card is binned, a double tap favourites the card now shown, whose page was made earlier (photos and videos). */
+    @Test
+    public void doubleTapAfterBinningFavouritesTheCardNowShown() throws Exception {
+        for (int face : new int[]{R.id.iv_image, R.id.iv_video}) {
+            Activity cards = face == R.id.iv_image ? open(home.get(), R.id.sl_main) : open(open(home.get(), R.id.sl_album_video), R.id.btn_commit);
+            ViewPager2 pager = cards.findViewById(R.id.vp_image);
+            pager.setCurrentItem(1, false); // the next card's page is made and kept aside: binning this card moves it up unbound
+            AppFixture.idle();
+            pager.setCurrentItem(0, false);
+            AppFixture.idle();
+            dragUp(card(cards, face), 300);
+            AppFixture.idle();
+            ImageEntity now = shown(cards);
+            tap(card(cards, face));
+            tap(card(cards, face));
+            AppFixture.idle();
+            assertEquals(1, row(now).getIs_favorite());
+        }
+    }
+
     /** Move: an album tile moves the photo's file into that folder, in the media store and in the database. */
     @Test
     public void albumTileMovesPhotoIntoAlbum() throws Exception {
@@ -308,10 +328,13 @@ public class ClearUpTest {
 
     private static ImageEntity shown(Activity a) {
         ViewPager2 pager = a.findViewById(R.id.vp_image);
+        return entities(pager).get(pager.getCurrentItem());
+    }
+
+    private static List<ImageEntity> entities(ViewPager2 pager) {
         RecyclerView.Adapter<?> adapter = pager.getAdapter();
-        List<ImageEntity> list = adapter instanceof ImageClearUpAdapter ? ((ImageClearUpAdapter) adapter).getImageEntities()
+        return adapter instanceof ImageClearUpAdapter ? ((ImageClearUpAdapter) adapter).getImageEntities()
                 : ((VideoClearUpAdapter) adapter).getImageEntities();
-        return list.get(pager.getCurrentItem());
     }
 
     private static View tile(Activity a, String name) {

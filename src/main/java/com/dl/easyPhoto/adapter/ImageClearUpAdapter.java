@@ -257,8 +257,12 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     }
                 });
             }else{
+                //复用的行不留上一张图和它的触摸监听
+                Glide.with(holder.itemView).clear(holder.ivImage);
+                holder.ivImage.setOnTouchListener(null);
                 //文件地址不存在，需要删掉数据
                 try {
+                    ImageEntity missing = imageEntities.get(position);
                     //删除图片表中的数据
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(imageEntities.get(position).getImg_path());
                     //删除对比Group表中的数据
@@ -268,7 +272,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     ThreadUtils.executeByCpuWithDelay(new ThreadUtils.SimpleTask<Object>() {
                         @Override
                         public void onSuccess(Object result) {
-                            removeImage(position);
+                            //按该项现在的位置移除，其间可能已有别的项移除或它已被移除
+                            removeImage(imageEntities.indexOf(missing));
                         }
 
                         @Nullable

@@ -219,16 +219,20 @@ public class VideoClearUpAdapter extends RecyclerView.Adapter {
                     }
                 });
             }else {
+                // A recycled card keeps neither the previous video's frame nor its touch listener.
+                Glide.with(imageHolder.itemView).clear(imageHolder.ivVideo);
+                imageHolder.ivVideo.setOnTouchListener(null);
                 // When the file is missing, the entry is removed from both DAOs. It leaves the
                 // list one second later through the task's onSuccess, which runs on the main
-                // thread.
+                // thread, at the index it has then (others may have left, or it may have already).
                 try {
+                    ImageEntity missing = imageEntities.get(position);
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(imageEntities.get(position).getImg_path());
                     AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(imageEntities.get(position).getImg_path());
                     ThreadUtils.executeByCpuWithDelay(new ThreadUtils.SimpleTask<Object>() {
                         @Override
                         public void onSuccess(Object o) {
-                            removeImage(position);
+                            removeImage(imageEntities.indexOf(missing));
                         }
 
                         @Override

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.MainActivity;
 import com.dl.easyPhoto.R;
@@ -47,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import cn.jzvd.Jzvd;
@@ -152,6 +156,31 @@ public class ClearUpTest {
             tap(card(cards, face));
             AppFixture.idle();
             assertEquals(1, row(now).getIs_favorite());
+        }
+    }
+
+    /** Issue 27: a card whose file is gone leaves the list, though a card before it was binned first (photos and videos). */
+    @Test
+    public void cardWithMissingFileLeavesAfterAnEarlierCardIsBinned() throws Exception {
+        AppFixture.video("Movies/u.mp4", 4000); // a third video, so one is left after both leave
+        BusUtils.post("get_permission", true);
+        for (int i = 0; i < 30 && db.getImgDao().getAllVideo().size() < 3; i++) AppFixture.idle();
+        for (int face : new int[]{R.id.iv_image, R.id.iv_video}) {
+            Activity cards = face == R.id.iv_image ? open(home.get(), R.id.sl_main) : open(open(home.get(), R.id.sl_album_video), R.id.btn_commit);
+            ViewPager2 pager = cards.findViewById(R.id.vp_image);
+            List<ImageEntity> list = entities(pager);
+            ImageEntity gone = list.get(1);
+            int size = list.size();
+            assertTrue(new File(gone.getImg_path()).delete());
+            // its page is made: its rows go, and it leaves the list after a wall-clock delay, so no idle() before the drag
+            pager.setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pager.setCurrentItem(0, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            dragUp(card(cards, face), 300);
+            for (int i = 0; i < 10 && list.contains(gone); i++) AppFixture.idle();
+            assertFalse(list.contains(gone));
+            assertEquals(size - 2, list.size());
         }
     }
 

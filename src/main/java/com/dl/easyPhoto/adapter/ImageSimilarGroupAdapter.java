@@ -74,6 +74,9 @@ public class ImageSimilarGroupAdapter extends RecyclerView.Adapter {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int cell) {
+                    // 点击时该行的位置：绑定时的位置在上面的组移除后已过时
+                    int position = viewHolder.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Stores the clicked cell as the group's selected position, flips that image's
                     // selected flag, and shows the clicked image in the large preview.
                     groupEntities.get(position).setSelectedPos(cell);
@@ -90,6 +93,7 @@ public class ImageSimilarGroupAdapter extends RecyclerView.Adapter {
             });
             //加载图片
             if (groupEntities.get(position).getCompareImg().size() != 0) {
+                CompareGroupEntity group = groupEntities.get(position);
                 // The first image is preloaded as a bitmap only to read its pixel size. The
                 // listener then sizes the preview and loads the image into it with a second
                 // request.
@@ -104,6 +108,11 @@ public class ImageSimilarGroupAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                // 预加载回来前该行可能已被复用给别的组（快速滑动），那就不再改它的大图
+                                int now = viewHolder.getBindingAdapterPosition();
+                                if (now == RecyclerView.NO_POSITION || groupEntities.get(now) != group) {
+                                    return false;
+                                }
                                 int realImgVWidth = resource.getWidth();
                                 int realImgVHeight = resource.getHeight();
                                 //获取组件宽度
@@ -118,7 +127,7 @@ public class ImageSimilarGroupAdapter extends RecyclerView.Adapter {
                                 viewHolder.ivImage.setLayoutParams(layoutParams);
                                 //加载图片
                                 Glide.with(viewHolder.itemView)
-                                        .load(groupEntities.get(position).getCompareImg().get(0).getImg_path())
+                                        .load(model)
                                         .into(viewHolder.ivImage);
                                 // Returning false lets Glide go on delivering the bitmap to the
                                 // preload target.
@@ -132,6 +141,9 @@ public class ImageSimilarGroupAdapter extends RecyclerView.Adapter {
             viewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // 点击时该行的位置：绑定时的位置在上面的组移除后已过时
+                    int position = viewHolder.getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     //根据img_id获取ImgEntity
                     ImageEntity imgById = AppDataBase.getDatabaseInstance(context).getImgDao()
                             .getImgById(String.valueOf(groupEntities

@@ -158,6 +158,31 @@ public class SimilarRepeatTest {
         assertEquals(0, dao().getImgDao().getAllRepeatSize() + dao().getImgDao().getAllSimilarSize());
     }
 
+    /** 问题 27：第一组删掉后，点下面那组（没重新绑定）的照片，改的是那组自己的选中，大图也是那组的 */
+    @Test
+    public void afterTheFirstGroupLeavesATapBelowActsOnItsOwnGroup() throws Exception {
+        SPStaticUtils.put("user_type", "VU");
+        CompareGroupEntity second = dao().getCompareGroupDao().getAllSimilarGroups().get(0);
+        second.setCategory_type(3); // 两组重复
+        dao().getCompareGroupDao().insertCompareGroup(second);
+        Activity screen = open(R.id.sl_album_repeat);
+        RecyclerView rows = screen.findViewById(R.id.rv_similar);
+        assertEquals(2, adapter(screen).getItemCount());
+        // 第二组的第二张取消选中，只删第一组的
+        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_similar)).getChildAt(1).performClick();
+        screen.findViewById(R.id.ll_delete).performClick();
+        idle();
+        popups(screen, DialogDeleteConfirm.class).get(0).findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals(1, adapter(screen).getItemCount());
+        CompareGroupImgEntity img = adapter(screen).getGroupEntities().get(0).getCompareImg().get(1);
+        ((RecyclerView) row(screen).findViewById(R.id.rv_similar)).getChildAt(1).performClick();
+        assertTrue(img.isSelected());
+        row(screen).findViewById(R.id.iv_image).performClick();
+        idle();
+        assertEquals(1, popups(screen, ImageViewerPopupView.class).size());
+    }
+
     @Test
     public void repeatGroupLeftWithOnePhotoIsLeftOutAndSelectAllStillWorks() throws Exception {
         // a2 left the group elsewhere (ImageInfoUtils.deleteImg drops its group rows the same way)

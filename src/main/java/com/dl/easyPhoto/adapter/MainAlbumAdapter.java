@@ -77,9 +77,11 @@ public class MainAlbumAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Albums with no images show a toast and the click is not passed on. The
-                        // position is read at click time, so it follows inserts and removals.
+                        // position is read at click time, so it follows inserts and removals; right
+                        // after the list is replaced, before the next layout, there is none and the
+                        // tap is let go.
                         if (categoryEntities.get(getBindingAdapterPosition()).getInclude_img_count() == 0) {
                             ToastUtils.show("该相册下无照片");
                             return;

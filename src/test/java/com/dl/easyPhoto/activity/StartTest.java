@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.MainActivity;
 import com.dl.easyPhoto.R;
+import com.dl.easyPhoto.adapter.MainAlbumAdapter;
 import com.dl.easyPhoto.backend.AppServer;
 import com.dl.easyPhoto.database.AppDataBase;
 import com.dl.easyPhoto.database.entity.CategoryEntity;
@@ -212,6 +213,12 @@ public class StartTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(CategoryImgShowActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Travel", open.getStringExtra("category_name"));
+
+        // a tap right after the list is refreshed, before the grid lays it out again, is let go
+        MainAlbumAdapter adapter = (MainAlbumAdapter) albums.getAdapter();
+        adapter.setMainAlbumBeans(adapter.getMainAlbumBeans());
+        albums.getChildAt(1).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

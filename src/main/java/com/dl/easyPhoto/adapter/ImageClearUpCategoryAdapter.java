@@ -53,8 +53,9 @@ public class ImageClearUpCategoryAdapter extends RecyclerView.Adapter {
                 holder.ivFgCategory.setVisibility(View.VISIBLE);
             }else if(categoryEntities.get(position).getOptionType() == 1){
                 Glide.with(holder.itemView).load(R.mipmap.ic_category_add).into(holder.ivCategory);
-                // A recycled holder may still hold a category cover, so the bitmap is cleared
-                // before the plain background is set.
+                // A recycled holder may still hold a category cover, or be loading one, so the
+                // request is cancelled and the bitmap cleared before the plain background is set.
+                Glide.with(holder.itemView).clear(holder.ivBg);
                 holder.ivBg.setImageBitmap(null);
                 holder.ivBg.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.tvCategoryName.setTextColor(Color.parseColor("#333333"));
@@ -64,6 +65,7 @@ public class ImageClearUpCategoryAdapter extends RecyclerView.Adapter {
                 Glide.with(holder.itemView).load(R.mipmap.ic_category_more).into(holder.ivCategory);
                 holder.tvCategoryName.setText("更多");
                 holder.tvCategoryName.setTextColor(Color.parseColor("#333333"));
+                Glide.with(holder.itemView).clear(holder.ivBg);
                 holder.ivBg.setImageBitmap(null);
                 holder.ivBg.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.ivFgCategory.setVisibility(View.GONE);

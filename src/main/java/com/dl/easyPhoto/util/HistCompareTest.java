@@ -208,6 +208,10 @@ public class HistCompareTest {
         // 计算描述符(特征向量)
         sift.compute(matdsc,keyPoints_tar,descriptor_tar);
         sift.compute(matsrc,keyPoints_su,descriptor_su);
+        // 原图少于两个特征点（纯色图一个也没有）时FLANN给不出两个近邻、会抛异常，视为不相似
+        if (descriptor_su.rows() < 2) {
+            return false;
+        }
 
         // 针对每个描述符寻找KNN最邻近匹配
         List<MatOfDMatch> knnMatches = new ArrayList<MatOfDMatch>();  // 为前k个的最接近的描述符匹配存储数据

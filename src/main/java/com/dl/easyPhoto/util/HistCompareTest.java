@@ -63,6 +63,11 @@ public class HistCompareTest {
         // 直方图的相似度比较（相关性）
         double h_ret;
         h_ret = Imgproc.compareHist(src_hist, dsc_hist, Imgproc.HISTCMP_CORREL);
+        // 及时释放整图大小的本地内存，循环比较时不等终结器
+        matsrc.release();
+        matdsc.release();
+        src_gray.release();
+        dsc_gray.release();
         // new BigDecimal(double) rounds the exact binary value of h_ret, not its printed decimal
         // form.
         BigDecimal bd1 = new BigDecimal(h_ret).setScale(2, RoundingMode.HALF_UP);

@@ -57,6 +57,9 @@ public class ImageInfoUtils {
             String GPSProcessingMethod = exifInterface.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD); //GPS定位方法
             double texts_latitude = GpsUtil.score2dimensionality(GPSLatitudeStr);
             double texts_longitude = GpsUtil.score2dimensionality(GPSLongitudeStr);
+            // 南纬、西经取负值
+            if ("S".equals(GPSLatitudeRef)) texts_latitude = -texts_latitude;
+            if ("W".equals(GPSLongitudeeRef)) texts_longitude = -texts_longitude;
 
             // Zero stands for "no GPS", so a point exactly on the equator or the prime meridian
             // also returns null.

@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.dl.easyPhoto.AppFixture;
 import com.dl.easyPhoto.MainActivity;
 import com.dl.easyPhoto.R;
+import com.dl.easyPhoto.database.entity.ImageEntity;
+import com.dl.easyPhoto.util.ImageInfoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,5 +160,16 @@ public class CityMemoryTest {
         AppFixture.idle();
         ((RecyclerView) vipTime.findViewById(R.id.rv_year)).getChildAt(1).performClick();
         assertEquals(View.GONE, vipTime.findViewById(R.id.ll_vip).getVisibility());
+    }
+
+    /** The position looked up for a photo south of the equator and west of Greenwich is negative in both (EXIF refs S, W). */
+    @Test
+    public void southernAndWesternPhotoGivesNegativeDegrees() throws Exception {
+        jpeg("DCIM/Camera/s.jpg", "2024-01-01 10:00:00", -33.4489, -70.6693);
+        ImageEntity photo = new ImageEntity();
+        photo.setImg_path(new File(AppFixture.root(), "DCIM/Camera/s.jpg").getPath());
+        double[] position = ImageInfoUtils.getInfo(photo);
+        assertEquals(-33.4489, position[0], 1e-3);
+        assertEquals(-70.6693, position[1], 1e-3);
     }
 }

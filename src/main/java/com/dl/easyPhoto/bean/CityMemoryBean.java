@@ -43,4 +43,10 @@ public class CityMemoryBean {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        // Only the city name, as in equals, so equal beans hash alike.
+        return city != null ? city.hashCode() : 0;
+    }
 }

@@ -92,6 +92,7 @@ public class ImageInfoUtils {
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                     AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                     mResultCode--;
+                    cursor.close();
                     continue;
                 }
                 while (cursor.moveToNext()) {
@@ -123,6 +124,7 @@ public class ImageInfoUtils {
                         mResultCode--;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,6 +147,7 @@ public class ImageInfoUtils {
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                     AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                     mResultCode--;
+                    cursor.close();
                     continue;
                 }
                 while (cursor.moveToNext()) {
@@ -165,6 +168,7 @@ public class ImageInfoUtils {
                         mResultCode--;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,6 +195,7 @@ public class ImageInfoUtils {
                         AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                         AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                         mResultCode--;
+                        cursor.close();
                         continue;
                     }
                     while (cursor.moveToNext()) {
@@ -218,6 +223,7 @@ public class ImageInfoUtils {
                             mResultCode--;
                         }
                     }
+                    cursor.close();
                 }else {
 
                     String path = imgEntity.getImg_path();
@@ -227,6 +233,7 @@ public class ImageInfoUtils {
                         AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                         AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                         mResultCode--;
+                        cursor.close();
                         continue;
                     }
                     while (cursor.moveToNext()) {
@@ -246,6 +253,7 @@ public class ImageInfoUtils {
                             mResultCode--;
                         }
                     }
+                    cursor.close();
 
                 }
             } catch (Exception e) {

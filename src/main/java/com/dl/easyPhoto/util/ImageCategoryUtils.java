@@ -168,6 +168,7 @@ public class ImageCategoryUtils {
                                 .updateImg(imgEntity);
                         newCursor.close();
                     }else {
+                        if (newCursor != null) newCursor.close();
                         LogUtils.e("failed");
                     }
                     mResultCode--;
@@ -222,6 +223,7 @@ public class ImageCategoryUtils {
                                 .insertImg(imgEntity);
                         newCursor.close();
                     }else {
+                        if (newCursor != null) newCursor.close();
                         LogUtils.e("failed");
                     }
                     mResultCode--;

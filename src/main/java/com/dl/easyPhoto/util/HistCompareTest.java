@@ -63,6 +63,11 @@ public class HistCompareTest {
         // 直方图的相似度比较（相关性）
         double h_ret;
         h_ret = Imgproc.compareHist(src_hist, dsc_hist, Imgproc.HISTCMP_CORREL);
+        // 及时释放整图大小的本地内存，循环比较时不等终结器
+        matsrc.release();
+        matdsc.release();
+        src_gray.release();
+        dsc_gray.release();
         // new BigDecimal(double) rounds the exact binary value of h_ret, not its printed decimal
         // form.
         BigDecimal bd1 = new BigDecimal(h_ret).setScale(2, RoundingMode.HALF_UP);
@@ -208,6 +213,10 @@ public class HistCompareTest {
         // 计算描述符(特征向量)
         sift.compute(matdsc,keyPoints_tar,descriptor_tar);
         sift.compute(matsrc,keyPoints_su,descriptor_su);
+        // 原图少于两个特征点（纯色图一个也没有）时FLANN给不出两个近邻、会抛异常，视为不相似
+        if (descriptor_su.rows() < 2) {
+            return false;
+        }
 
         // 针对每个描述符寻找KNN最邻近匹配
         List<MatOfDMatch> knnMatches = new ArrayList<MatOfDMatch>();  // 为前k个的最接近的描述符匹配存储数据

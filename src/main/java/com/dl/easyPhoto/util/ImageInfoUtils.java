@@ -57,6 +57,9 @@ public class ImageInfoUtils {
             String GPSProcessingMethod = exifInterface.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD); //GPS定位方法
             double texts_latitude = GpsUtil.score2dimensionality(GPSLatitudeStr);
             double texts_longitude = GpsUtil.score2dimensionality(GPSLongitudeStr);
+            // 南纬、西经取负值
+            if ("S".equals(GPSLatitudeRef)) texts_latitude = -texts_latitude;
+            if ("W".equals(GPSLongitudeeRef)) texts_longitude = -texts_longitude;
 
             // Zero stands for "no GPS", so a point exactly on the equator or the prime meridian
             // also returns null.
@@ -89,6 +92,7 @@ public class ImageInfoUtils {
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                     AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                     mResultCode--;
+                    cursor.close();
                     continue;
                 }
                 while (cursor.moveToNext()) {
@@ -120,6 +124,7 @@ public class ImageInfoUtils {
                         mResultCode--;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,6 +147,7 @@ public class ImageInfoUtils {
                     AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                     AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                     mResultCode--;
+                    cursor.close();
                     continue;
                 }
                 while (cursor.moveToNext()) {
@@ -162,6 +168,7 @@ public class ImageInfoUtils {
                         mResultCode--;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,6 +195,7 @@ public class ImageInfoUtils {
                         AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                         AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                         mResultCode--;
+                        cursor.close();
                         continue;
                     }
                     while (cursor.moveToNext()) {
@@ -215,6 +223,7 @@ public class ImageInfoUtils {
                             mResultCode--;
                         }
                     }
+                    cursor.close();
                 }else {
 
                     String path = imgEntity.getImg_path();
@@ -224,6 +233,7 @@ public class ImageInfoUtils {
                         AppDataBase.getDatabaseInstance(context).getImgDao().deleteImg(path);
                         AppDataBase.getDatabaseInstance(context).getCompareGroupImgDao().deleteImg(path);
                         mResultCode--;
+                        cursor.close();
                         continue;
                     }
                     while (cursor.moveToNext()) {
@@ -243,6 +253,7 @@ public class ImageInfoUtils {
                             mResultCode--;
                         }
                     }
+                    cursor.close();
 
                 }
             } catch (Exception e) {

@@ -212,6 +212,7 @@ public class CategoryClearUpActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (position >= adapter.getImageEntities().size()) return; // 文件已不存在的最后一张卡片移除后，列表已空
 
                 selectedPos = position;
 

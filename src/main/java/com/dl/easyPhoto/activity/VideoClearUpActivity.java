@@ -207,6 +207,7 @@ public class VideoClearUpActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
+                if (position >= adapter.getImageEntities().size()) return; // 文件已不存在的最后一张卡片移除后，列表已空
                 selectedPos = position;
                 // Example: position 2 of 10 items shows "3/10".
                 tvIndex.setText(String.format("%s/%s", selectedPos + 1, adapter.getImageEntities().size()));

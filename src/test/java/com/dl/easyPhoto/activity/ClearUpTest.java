@@ -160,7 +160,7 @@ public class ClearUpTest {
         }
     }
 
-    /** Issue 27: a card whose file is gone leaves the list, though a card before it was binned first (photos and videos). */
+    /** Issue 27: a card whose file is gone leaves the list, though a card before it was binned first (photos and videos); an album whose only card is gone empties without a crash. */
     @Test
     public void cardWithMissingFileLeavesAfterAnEarlierCardIsBinned() throws Exception {
         AppFixture.video("Movies/u.mp4", 4000); // a third video, so one is left after both leave
@@ -183,6 +183,12 @@ public class ClearUpTest {
             assertFalse(list.contains(gone));
             assertEquals(size - 2, list.size());
         }
+        // an album whose one photo is gone: its card leaves and the emptied pager selects nothing
+        assertTrue(new File(AppFixture.root(), "DCIM/Travel/x.png").delete());
+        Intent travel = new Intent(home.get(), CategoryClearUpActivity.class).putExtra("category_id", album("Travel").getCategory_id());
+        List<ImageEntity> alone = entities(Robolectric.buildActivity(CategoryClearUpActivity.class, travel).setup().get().findViewById(R.id.vp_image));
+        for (int i = 0; i < 10 && !alone.isEmpty(); i++) AppFixture.idle();
+        assertTrue(alone.isEmpty());
     }
 
     /** Move: an album tile moves the photo's file into that folder, in the media store and in the database. */

@@ -76,7 +76,7 @@ public class AllClearUpActivity extends BaseActivity {
 
     private SoundPoolUtil soundPoolUtil;
 
-    private int CameraCateId = 0;
+    private int cameraCateId = 0;
 
     @Override
     protected void init() {
@@ -84,7 +84,7 @@ public class AllClearUpActivity extends BaseActivity {
         // This is the page to open on. It is applied only after getData() has loaded the list, in
         // setCurrentItem.
         selectedPos = getIntent().getIntExtra("position", 0);
-        CameraCateId = AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
+        cameraCateId = AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
         // The sound player is created only if sound is on when the screen opens. Every play call
         // below also checks for null, so turning sound on later plays nothing until the screen is
         // reopened.
@@ -414,7 +414,7 @@ public class AllClearUpActivity extends BaseActivity {
             public Object doInBackground() throws Throwable {
                 // Runs on an IO thread and replaces both lists. Only the UI work is posted back to
                 // the main thread.
-                imageEntities = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryImg(CameraCateId);
+                imageEntities = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryImg(cameraCateId);
                 categoryEntities = AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getAllOtherCategory();
                 return true;
             }

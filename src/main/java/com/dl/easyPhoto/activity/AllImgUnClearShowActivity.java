@@ -27,12 +27,12 @@ public class AllImgUnClearShowActivity extends BaseActivity {
     private ImageShowAdapter imageShowAdapter;
     private Button btnCommit;
 
-    private int CameraCateId;
+    private int cameraCateId;
 
     @Override
     protected void init() {
         super.init();
-        CameraCateId = AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
+        cameraCateId = AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AllImgUnClearShowActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivityContext(), AllClearUpActivity.class);
                 // The grid index is reused there as a page index. This holds only while both
-                // screens read the same getCategoryImg(CameraCateId) list in the same order.
+                // screens read the same getCategoryImg(cameraCateId) list in the same order.
                 intent.putExtra("position", position);
                 startActivity(intent);
             }
@@ -90,7 +90,7 @@ public class AllImgUnClearShowActivity extends BaseActivity {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
-                imageEntities = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryImg(CameraCateId);
+                imageEntities = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryImg(cameraCateId);
                 return true;
             }
 

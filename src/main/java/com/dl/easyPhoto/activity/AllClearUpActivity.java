@@ -265,12 +265,12 @@ public class AllClearUpActivity extends BaseActivity {
                 try {
                     // If the page view is not laid out, this throws. The catch then skips the
                     // rest, so the image is not marked deleted.
-                    View view1 = recyclerView.getLayoutManager().findViewByPosition(selectedPos);
-                    View view2 = view1.findViewById(R.id.iv_image);
-                    if (view2 != null) {
+                    View pageView = recyclerView.getLayoutManager().findViewByPosition(selectedPos);
+                    View imageView = pageView.findViewById(R.id.iv_image);
+                    if (imageView != null) {
                         // Shrinks and fades the image toward the upper right over 250 ms.
                         // moveToNext() runs at once without waiting for the animation.
-                        ViewAnimator.animate(view2)
+                        ViewAnimator.animate(imageView)
                                 .alpha(0.2f)
                                 .scale(0.1f)
                                 .translationX(ScreenUtils.getAppScreenWidth() / 2f)
@@ -370,8 +370,8 @@ public class AllClearUpActivity extends BaseActivity {
                     ImageCategoryUtils.changeAlbum(getActivityContext(), imageEntity, categoryEntity.getCategory_path());
                     // The same lookup as in delete: a missing page view throws, and the catch ends
                     // the handler.
-                    View view1 = recyclerView.getLayoutManager().findViewByPosition(selectedPos);
-                    View view2 = view1.findViewById(R.id.iv_image);
+                    View pageView = recyclerView.getLayoutManager().findViewByPosition(selectedPos);
+                    View imageView = pageView.findViewById(R.id.iv_image);
 
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
@@ -382,8 +382,8 @@ public class AllClearUpActivity extends BaseActivity {
                     int x = location[0] - ScreenUtils.getAppScreenWidth() / 2 + view.getWidth() / 2;
                     int y = location[1] - ScreenUtils.getAppScreenHeight() / 2;
 
-                    if (view2 != null) {
-                        ViewAnimator.animate(view2)
+                    if (imageView != null) {
+                        ViewAnimator.animate(imageView)
                                 .alpha(0.5f)
                                 .scale(0.2f)
                                 .translationX(x)

@@ -284,9 +284,9 @@ public class VideoClearUpActivity extends BaseActivity {
                     // findViewByPosition returns null when that page is not laid out. The chained
                     // call then throws into the catch, and the update, badge and moveToNext below
                     // it do not run.
-                    View mView = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_video);
-                    if (mView != null)
-                        ViewAnimator.animate(mView).alpha(0.2f).scale(0.1f).translationX(ScreenUtils.getAppScreenWidth() / 2f).translationY(-(ScreenUtils.getAppScreenHeight() / 2f)).duration(250).start();
+                    View ivVideo = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_video);
+                    if (ivVideo != null)
+                        ViewAnimator.animate(ivVideo).alpha(0.2f).scale(0.1f).translationX(ScreenUtils.getAppScreenWidth() / 2f).translationY(-(ScreenUtils.getAppScreenHeight() / 2f)).duration(250).start();
 
                     // The item is only flagged as deleted and stamped with the current time. The
                     // row stays in the database.
@@ -338,7 +338,7 @@ public class VideoClearUpActivity extends BaseActivity {
 
                     // As in onTopDragClick, a missing page view throws here, after the album
                     // change has already happened.
-                    View mView = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_video);
+                    View ivVideo = recyclerView.getLayoutManager().findViewByPosition(selectedPos).findViewById(R.id.iv_video);
                     int[] xy = new int[2];
                     view.getLocationOnScreen(xy); //获取指定View在屏幕中的X/Y坐标
                     // Translation that moves the page, assumed to sit at screen centre, onto the
@@ -348,10 +348,10 @@ public class VideoClearUpActivity extends BaseActivity {
                     int centerX = xy[0] - (ScreenUtils.getAppScreenWidth() / 2) + (view.getWidth() / 2);
                     int centerY = xy[1] - ScreenUtils.getAppScreenHeight() / 2;
 
-                    // moveToNext runs only when the animation stops, so it is skipped if mView is
+                    // moveToNext runs only when the animation stops, so it is skipped if ivVideo is
                     // null.
-                    if (mView != null)
-                        ViewAnimator.animate(mView)
+                    if (ivVideo != null)
+                        ViewAnimator.animate(ivVideo)
                                 .alpha(0.5f)
                                 .scale(0.2f)
                                 .translationX(centerX)

@@ -405,8 +405,7 @@ public class CategoryClearUpActivity extends BaseActivity {
                                 // The album folder is named directly after the typed text under
                                 // DCIM. No row is inserted if the folder cannot be created.
                                 String category_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + txt;
-                                boolean b = FileUtils.createOrExistsDir(category_path);
-                                if (b) {
+                                if (FileUtils.createOrExistsDir(category_path)) {
                                     categoryEntity.setCategory_path(category_path);
 
                                     AppDataBase.getDatabaseInstance(getActivityContext())
@@ -457,9 +456,8 @@ public class CategoryClearUpActivity extends BaseActivity {
                 // The index and details are set here directly because the pager position number
                 // does not change after the removal.
                 tvIndex.setText(String.format("%s/%s", (selectedPos + 1), adapter.getImageEntities().size()));
-                ImageEntity ie = adapter.getImageEntities().get(selectedPos);
-                imageEntity = ie;
-                tvImageTime.setText(TimeUtils.millis2String(ie.getImg_created_date_time(), "yyyy年MM月dd日"));
+                imageEntity = adapter.getImageEntities().get(selectedPos);
+                tvImageTime.setText(TimeUtils.millis2String(imageEntity.getImg_created_date_time(), "yyyy年MM月dd日"));
                 if (imageEntity.getIs_favorite() == 1) {
                     tvImageCollect.setText("已收藏");
                     Glide.with(getActivityContext()).load(R.mipmap.ic_collect).into(ivImageCollect);

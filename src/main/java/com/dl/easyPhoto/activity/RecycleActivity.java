@@ -212,8 +212,7 @@ public class RecycleActivity extends BaseActivity {
 
                                         @Override
                                         public Object doInBackground() throws Throwable {
-                                            boolean b = ImageInfoUtils.deleteImgAndVideo(getActivityContext(), toDelete);
-                                            if (b) {
+                                            if (ImageInfoUtils.deleteImgAndVideo(getActivityContext(), toDelete)) {
                                                 // Reloads with the current sort order. getData posts
                                                 // the list refresh to the UI thread itself.
                                                 RecycleActivity.this.getData(sortType);

@@ -242,12 +242,12 @@ public class ImageCityMemoryActivity extends BaseActivity {
             public Object doInBackground() throws Throwable {
                 // One request object is reused for every batch, with its api and body replaced on
                 // each pass.
-                PostRequest response = EasyHttp.post(ImageCityMemoryActivity.this);
+                PostRequest request = EasyHttp.post(ImageCityMemoryActivity.this);
                 for (Map.Entry<Integer, List<CityInfoBean>> entry : map.entrySet()) {
                     // A failure only affects its own batch. The error is logged and shown, and the
                     // loop moves on to the next batch.
                     try {
-                        List<AddressInfoBean> tempList = ((PostRequest) response.api(new GeiCityInfoApi()).body(new JsonBody(new Gson().toJson(entry.getValue())))).execute(new ResponseClass<BaseResponse<List<AddressInfoBean>>>() {
+                        List<AddressInfoBean> tempList = request.api(new GeiCityInfoApi()).body(new JsonBody(new Gson().toJson(entry.getValue()))).execute(new ResponseClass<BaseResponse<List<AddressInfoBean>>>() {
                         }).getData();
                         for (AddressInfoBean addressInfoBean : tempList) {
                             // The id comes back as the String built from img_id. A null lookup

@@ -48,14 +48,14 @@ public class ImageCityMemoryActivity extends BaseActivity {
         rvCity = findViewById(R.id.rv_city);
     }
 
-    private CityMemoryBean unkonwCity;
+    private CityMemoryBean unknownCity;
 
     @Override
     protected void initData() {
         // Bucket for photos with no coordinates. It always has exactly one district, at index 0,
         // which getImageInfo fills in.
-        unkonwCity = new CityMemoryBean("未知城市");
-        unkonwCity.getCityDistrictMemoryBeans().add(new CityDistrictMemoryBean("未知区域"));
+        unknownCity = new CityMemoryBean("未知城市");
+        unknownCity.getCityDistrictMemoryBeans().add(new CityDistrictMemoryBean("未知区域"));
 
         cityMemoryAdapter = new CityMemoryAdapter();
         rvCity.setAdapter(cityMemoryAdapter);
@@ -109,9 +109,9 @@ public class ImageCityMemoryActivity extends BaseActivity {
                     } else {
                         // Photos without coordinates only raise the unknown count. The first one
                         // found becomes its cover.
-                        unkonwCity.getCityDistrictMemoryBeans().get(0).setCount(unkonwCity.getCityDistrictMemoryBeans().get(0).getCount() + 1);
-                        if (StringUtils.isEmpty(unkonwCity.getCityDistrictMemoryBeans().get(0).getCover())) {
-                            unkonwCity.getCityDistrictMemoryBeans().get(0).setCover(ie.getImg_path());
+                        unknownCity.getCityDistrictMemoryBeans().get(0).setCount(unknownCity.getCityDistrictMemoryBeans().get(0).getCount() + 1);
+                        if (StringUtils.isEmpty(unknownCity.getCityDistrictMemoryBeans().get(0).getCover())) {
+                            unknownCity.getCityDistrictMemoryBeans().get(0).setCover(ie.getImg_path());
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class ImageCityMemoryActivity extends BaseActivity {
                 if (cityInfoBeans != null && cityInfoBeans.size() != 0) {
                     getCityInfo(cityInfoBeans, 200);
                 } else {
-                    cityMemoryAdapter.getCityMemoryBeans().add(unkonwCity);
+                    cityMemoryAdapter.getCityMemoryBeans().add(unknownCity);
                     cityMemoryAdapter.notifyItemInserted(cityMemoryAdapter.getCityMemoryBeans().size() - 1);
                     if (loadView != null && loadView.isShow()) {
                         runOnUiThread(new Runnable() {
@@ -214,16 +214,16 @@ public class ImageCityMemoryActivity extends BaseActivity {
     }
 
     /**
-     * Sends the coordinates in batches of at most setLenght, e.g. 450 entries with 200 give 0-200,
+     * Sends the coordinates in batches of at most batchSize, e.g. 450 entries with 200 give 0-200,
      * 200-400 and 400-450. When a batch would pass the end, length shrinks to the remainder, so
      * that step also ends the loop.
      */
-    private void getCityInfo(List<CityInfoBean> cityInfoBeans, int setLenght) {
+    private void getCityInfo(List<CityInfoBean> cityInfoBeans, int batchSize) {
         int size = cityInfoBeans.size();
 
-        // split the coordinates into batches of at most setLenght entries
+        // split the coordinates into batches of at most batchSize entries
         Map<Integer, List<CityInfoBean>> map = new HashMap<>();
-        int length = setLenght;
+        int length = batchSize;
         int num = 0;
         for (int i = 0; i < cityInfoBeans.size(); i += length) {
             if (i + length > size - 1) {
@@ -318,7 +318,7 @@ public class ImageCityMemoryActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            cityMemoryAdapter.getCityMemoryBeans().add(unkonwCity);
+                            cityMemoryAdapter.getCityMemoryBeans().add(unknownCity);
                             cityMemoryAdapter.notifyItemInserted(cityMemoryAdapter.getCityMemoryBeans().size()-1);
                             cityMemoryAdapter.setCityMemoryBeans(cityMemoryBeans);
                             loadView.dismiss();

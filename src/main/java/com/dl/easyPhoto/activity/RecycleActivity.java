@@ -144,14 +144,14 @@ public class RecycleActivity extends BaseActivity {
         btnRecover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> selectedQuryImgs = new ArrayList<>();
+                List<String> selectedImgPaths = new ArrayList<>();
                 List<ImageEntity> imageEntities = adapter.getImageEntities();
                 for (ImageEntity item : imageEntities) {
                     if (item.isSelected()) {
-                        selectedQuryImgs.add(item.getImg_path());
+                        selectedImgPaths.add(item.getImg_path());
                     }
                 }
-                if (selectedQuryImgs.size() == 0) {
+                if (selectedImgPaths.size() == 0) {
                     ToastUtils.show("请选择要恢复的图片");
                     return;
                 }

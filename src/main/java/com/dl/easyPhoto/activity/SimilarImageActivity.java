@@ -323,17 +323,17 @@ public class SimilarImageActivity extends BaseActivity {
      * added twice when several of its images are selected.
      */
     private List<CompareGroupEntity> getSelectedGroup() {
-        List<CompareGroupEntity> c = new ArrayList<>();
+        List<CompareGroupEntity> selected = new ArrayList<>();
         List<CompareGroupEntity> groupEntities = adapter.getGroupEntities();
         for (int i = 0; i < groupEntities.size(); i++) {
             for (int j = 0; j < groupEntities.get(i).getCompareImg().size(); j++) {
                 if (groupEntities.get(i).getCompareImg().get(j).isSelected()) {
-                    c.add(groupEntities.get(i));
+                    selected.add(groupEntities.get(i));
                     break;
                 }
             }
         }
-        return c;
+        return selected;
     }
 
     /**

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
      */
     private long lasttime=-1;
     private List<CategoryEntity>categoryEntities;
-    private int CameraCateId=0;
+    private int cameraCateId=0;
     /**
      * Registered in initData, unregistered in onDestroy.
      */
@@ -664,11 +664,11 @@ public class MainActivity extends BaseActivity {
         ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground()  {
-                CameraCateId=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
+                cameraCateId=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
                 categoryEntities=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getOtherCategory();
                 // Up to three entries fill the header images in order. With fewer, the remaining
                 // views keep whatever they showed before.
-                List<ImageEntity> top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(CameraCateId);
+                List<ImageEntity> top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(cameraCateId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
-                clearCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(CameraCateId);
+                clearCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(cameraCateId);
                 totalCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTotalSize();
                 return true;
             }
@@ -748,11 +748,11 @@ public class MainActivity extends BaseActivity {
                 List<ImageEntity> top;
                 @Override
                 public Object doInBackground() throws Throwable {
-                    clearSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(CameraCateId);
+                    clearSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(cameraCateId);
                     totalSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTotalSize();
                     screenSize=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllScreenShotSize();
                     videoSize=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllVideoSize();
-                    top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(CameraCateId);
+                    top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(cameraCateId);
                     categoryEntities=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getOtherCategory();
                     for(CategoryEntity c:categoryEntities){
                         c.setCover_icon(AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryCover(c.getCategory_id()));

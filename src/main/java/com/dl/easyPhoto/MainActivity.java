@@ -54,8 +54,6 @@ import com.dl.easyPhoto.util.OnItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -1084,7 +1082,7 @@ public class MainActivity extends BaseActivity {
      * prompts at most once a day, tracked by "checkUpdateTime". Request failures are ignored.
      */
     private void checkUpdate(){
-        ((GetRequest) EasyHttp.get(this).api(new CheckUpdateApi())).request(new HttpCallback<BaseResponse<UpdateBean>>(new OnHttpListener() {
+        EasyHttp.get(this).api(new CheckUpdateApi()).request(new HttpCallback<BaseResponse<UpdateBean>>(new OnHttpListener() {
             @Override
             public void onFail(Exception e) {
             }
@@ -1154,7 +1152,7 @@ public class MainActivity extends BaseActivity {
      * unset and the next start tries again.
      */
     public void visitorLogin(){
-        ((PostRequest) EasyHttp.post(MainActivity.this).api(new LoginApi().setLogin_type("2"))).request(new HttpCallback<BaseResponse<UserInfoBean>>(MainActivity.this) {
+        EasyHttp.post(MainActivity.this).api(new LoginApi().setLogin_type("2")).request(new HttpCallback<BaseResponse<UserInfoBean>>(MainActivity.this) {
 
             @Override
             public void onSucceed(BaseResponse<UserInfoBean> result) {

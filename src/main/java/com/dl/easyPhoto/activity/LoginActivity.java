@@ -66,14 +66,14 @@ public class LoginActivity extends BaseActivity {
     protected void initView() {
         hideTitleBar();
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        textView = (TextView) findViewById(R.id.textView);
-        edPhone = (EditText) findViewById(R.id.ed_phone);
-        edCode = (EditText) findViewById(R.id.ed_code);
-        tvSend = (CountdownView) findViewById(R.id.tv_send);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        ivSelected = (ImageView) findViewById(R.id.iv_selected);
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
+        ivBack = findViewById(R.id.iv_back);
+        textView = findViewById(R.id.textView);
+        edPhone = findViewById(R.id.ed_phone);
+        edCode = findViewById(R.id.ed_code);
+        tvSend = findViewById(R.id.tv_send);
+        btnLogin = findViewById(R.id.btn_login);
+        ivSelected = findViewById(R.id.iv_selected);
+        tvAgreement = findViewById(R.id.tv_agreement);
 
         ivSelected.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity {
                 mCursor.close();
 
                 //loop to get every video
-                Cursor cursor1 = mContentResolver.query(
+                Cursor videoCursor = mContentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null,
                         null,
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
                 // gets the same fixed name, type and device id. An existing folder's cover is
                 // overwritten with each video read, so it ends as the last one in _ID order. An
                 // already stored video only has its duration refreshed.
-                while(cursor1.moveToNext())
+                while(videoCursor.moveToNext())
                 {
                     try {
                         index++;
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
                         }
-                        String path=cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DATA));
+                        String path=videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         //获取文件夹路径
                         String category_path=FileUtils.getDirName(path).substring(0,FileUtils.getDirName(path).length()-1);
                         if(FileUtils.isFileExists(path)){
@@ -597,21 +597,21 @@ public class MainActivity extends BaseActivity {
                                 categoryDao.updateCategory(categoryEntity);
                             }
                             //去除文件大小为0的视频
-                            String img_name=cursor1.getString(cursor1.getColumnIndex("_display_name"));
-                            long size=  cursor1 .getLong(cursor1.getColumnIndex("_size"));
+                            String img_name=videoCursor.getString(videoCursor.getColumnIndex("_display_name"));
+                            long size=  videoCursor .getLong(videoCursor.getColumnIndex("_size"));
                             if(size==0) continue;
-                            long duration=  cursor1 .getLong(cursor1.getColumnIndex("duration"));
+                            long duration=  videoCursor .getLong(videoCursor.getColumnIndex("duration"));
                             // A video with a duration of 0 is skipped like an empty file.
                             if(duration==0) continue;
-                            String device_img_id=cursor1.getString(cursor1.getColumnIndex("_id"));
+                            String device_img_id=videoCursor.getString(videoCursor.getColumnIndex("_id"));
                             long last_time=0;
-                            if(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED))!=null)
-                                last_time= Long.parseLong(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
+                            if(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED))!=null)
+                                last_time= Long.parseLong(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
                             long create_time=0;
                             // Unlike images, videos have no DATE_ADDED fallback, so create_time
                             // stays 0 when DATE_TAKEN is null.
-                            if(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN))!=null)
-                                create_time= Long.parseLong(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN)));
+                            if(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN))!=null)
+                                create_time= Long.parseLong(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN)));
 
                             ImageEntity existing=imgDao.isImgExist(device_img_id,img_name);
                             if(existing==null)
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                cursor1.close();
+                videoCursor.close();
                 // Written only after both loops finish, so an interrupted first scan shows the
                 // popup again next time.
                 SPStaticUtils.put("scaned",true);

@@ -876,11 +876,11 @@ public class MainActivity extends BaseActivity {
                                 compareGroupEntity.setCreated_date_time(TimeUtils.getNowMills());
                                 long compare_group_id=AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().insertCompareGroup(compareGroupEntity);
                                 for(int m=0;m<similarGroup.size();m++){
-                                    ImageEntity imageEntity2=similarGroup.get(m);
+                                    ImageEntity similarImage=similarGroup.get(m);
                                     CompareGroupImgEntity compareGroupImgEntity1 = new CompareGroupImgEntity();
-                                    compareGroupImgEntity1.setImg_id(imageEntity2.getImg_id());
-                                    compareGroupImgEntity1.setImg_name(imageEntity2.getImg_name());
-                                    compareGroupImgEntity1.setImg_path(imageEntity2.getImg_path());
+                                    compareGroupImgEntity1.setImg_id(similarImage.getImg_id());
+                                    compareGroupImgEntity1.setImg_name(similarImage.getImg_name());
+                                    compareGroupImgEntity1.setImg_path(similarImage.getImg_path());
                                     compareGroupImgEntity1.setCompare_group_id((int) compare_group_id);
                                     // The anchor, entry 0, is stored unselected and every match is
                                     // stored selected.
@@ -890,8 +890,8 @@ public class MainActivity extends BaseActivity {
                                         compareGroupImgEntity1.setSelected(true);
                                     compareGroupEntity.getCompareImg().add(compareGroupImgEntity1);
                                     AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupImgDao().insertCompareGroupImg(compareGroupImgEntity1);
-                                    imageEntity2.setIs_similar(1);
-                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(imageEntity2);
+                                    similarImage.setIs_similar(1);
+                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(similarImage);
                                 }
                                 // The Runnable reads similar_size when it runs, so the label shows
                                 // the running total at that moment, which may include groups added
@@ -924,11 +924,11 @@ public class MainActivity extends BaseActivity {
                                 compareGroupEntity1.setCreated_date_time(TimeUtils.getNowMills());
                                 long compare_group_id=AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().insertCompareGroup(compareGroupEntity1);
                                 for(int m=0;m<repeatGroup.size();m++){
-                                    ImageEntity imageEntity3=repeatGroup.get(m);
+                                    ImageEntity repeatImage=repeatGroup.get(m);
                                     CompareGroupImgEntity compareGroupImgEntity = new CompareGroupImgEntity();
-                                    compareGroupImgEntity.setImg_id(imageEntity3.getImg_id());
-                                    compareGroupImgEntity.setImg_name(imageEntity3.getImg_name());
-                                    compareGroupImgEntity.setImg_path(imageEntity3.getImg_path());
+                                    compareGroupImgEntity.setImg_id(repeatImage.getImg_id());
+                                    compareGroupImgEntity.setImg_name(repeatImage.getImg_name());
+                                    compareGroupImgEntity.setImg_path(repeatImage.getImg_path());
                                     compareGroupImgEntity.setCompare_group_id((int) compare_group_id);
                                     if(m==0)
                                         compareGroupImgEntity.setSelected(false);
@@ -936,8 +936,8 @@ public class MainActivity extends BaseActivity {
                                         compareGroupImgEntity.setSelected(true);
                                     compareGroupEntity1.getCompareImg().add(compareGroupImgEntity);
                                     AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupImgDao().insertCompareGroupImg(compareGroupImgEntity);
-                                    imageEntity3.setIs_repeat(1);
-                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(imageEntity3);
+                                    repeatImage.setIs_repeat(1);
+                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(repeatImage);
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override

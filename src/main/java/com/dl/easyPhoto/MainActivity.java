@@ -54,8 +54,6 @@ import com.dl.easyPhoto.util.OnItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -144,7 +142,7 @@ public class MainActivity extends BaseActivity {
      */
     private long lasttime=-1;
     private List<CategoryEntity>categoryEntities;
-    private int CameraCateId=0;
+    private int cameraCateId=0;
     /**
      * Registered in initData, unregistered in onDestroy.
      */
@@ -554,7 +552,7 @@ public class MainActivity extends BaseActivity {
                 mCursor.close();
 
                 //loop to get every video
-                Cursor cursor1 = mContentResolver.query(
+                Cursor videoCursor = mContentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null,
                         null,
@@ -564,7 +562,7 @@ public class MainActivity extends BaseActivity {
                 // gets the same fixed name, type and device id. An existing folder's cover is
                 // overwritten with each video read, so it ends as the last one in _ID order. An
                 // already stored video only has its duration refreshed.
-                while(cursor1.moveToNext())
+                while(videoCursor.moveToNext())
                 {
                     try {
                         index++;
@@ -576,7 +574,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
                         }
-                        String path=cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DATA));
+                        String path=videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         //获取文件夹路径
                         String category_path=FileUtils.getDirName(path).substring(0,FileUtils.getDirName(path).length()-1);
                         if(FileUtils.isFileExists(path)){
@@ -599,21 +597,21 @@ public class MainActivity extends BaseActivity {
                                 categoryDao.updateCategory(categoryEntity);
                             }
                             //去除文件大小为0的视频
-                            String img_name=cursor1.getString(cursor1.getColumnIndex("_display_name"));
-                            long size=  cursor1 .getLong(cursor1.getColumnIndex("_size"));
+                            String img_name=videoCursor.getString(videoCursor.getColumnIndex("_display_name"));
+                            long size=  videoCursor .getLong(videoCursor.getColumnIndex("_size"));
                             if(size==0) continue;
-                            long duration=  cursor1 .getLong(cursor1.getColumnIndex("duration"));
+                            long duration=  videoCursor .getLong(videoCursor.getColumnIndex("duration"));
                             // A video with a duration of 0 is skipped like an empty file.
                             if(duration==0) continue;
-                            String device_img_id=cursor1.getString(cursor1.getColumnIndex("_id"));
+                            String device_img_id=videoCursor.getString(videoCursor.getColumnIndex("_id"));
                             long last_time=0;
-                            if(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED))!=null)
-                                last_time= Long.parseLong(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
+                            if(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED))!=null)
+                                last_time= Long.parseLong(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
                             long create_time=0;
                             // Unlike images, videos have no DATE_ADDED fallback, so create_time
                             // stays 0 when DATE_TAKEN is null.
-                            if(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN))!=null)
-                                create_time= Long.parseLong(cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN)));
+                            if(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN))!=null)
+                                create_time= Long.parseLong(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN)));
 
                             ImageEntity existing=imgDao.isImgExist(device_img_id,img_name);
                             if(existing==null)
@@ -643,7 +641,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                cursor1.close();
+                videoCursor.close();
                 // Written only after both loops finish, so an interrupted first scan shows the
                 // popup again next time.
                 SPStaticUtils.put("scaned",true);
@@ -664,11 +662,11 @@ public class MainActivity extends BaseActivity {
         ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground()  {
-                CameraCateId=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
+                cameraCateId=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getCameraCateId();
                 categoryEntities=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getOtherCategory();
                 // Up to three entries fill the header images in order. With fewer, the remaining
                 // views keep whatever they showed before.
-                List<ImageEntity> top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(CameraCateId);
+                List<ImageEntity> top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(cameraCateId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -686,7 +684,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
-                clearCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(CameraCateId);
+                clearCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(cameraCateId);
                 totalCounts = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTotalSize();
                 return true;
             }
@@ -748,11 +746,11 @@ public class MainActivity extends BaseActivity {
                 List<ImageEntity> top;
                 @Override
                 public Object doInBackground() throws Throwable {
-                    clearSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(CameraCateId);
+                    clearSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getClearUpSize(cameraCateId);
                     totalSize = AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTotalSize();
                     screenSize=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllScreenShotSize();
                     videoSize=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getAllVideoSize();
-                    top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(CameraCateId);
+                    top=AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getTopImg(cameraCateId);
                     categoryEntities=AppDataBase.getDatabaseInstance(getActivityContext()).getCategoryDao().getOtherCategory();
                     for(CategoryEntity c:categoryEntities){
                         c.setCover_icon(AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().getCategoryCover(c.getCategory_id()));
@@ -878,11 +876,11 @@ public class MainActivity extends BaseActivity {
                                 compareGroupEntity.setCreated_date_time(TimeUtils.getNowMills());
                                 long compare_group_id=AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().insertCompareGroup(compareGroupEntity);
                                 for(int m=0;m<similarGroup.size();m++){
-                                    ImageEntity imageEntity2=similarGroup.get(m);
+                                    ImageEntity similarImage=similarGroup.get(m);
                                     CompareGroupImgEntity compareGroupImgEntity1 = new CompareGroupImgEntity();
-                                    compareGroupImgEntity1.setImg_id(imageEntity2.getImg_id());
-                                    compareGroupImgEntity1.setImg_name(imageEntity2.getImg_name());
-                                    compareGroupImgEntity1.setImg_path(imageEntity2.getImg_path());
+                                    compareGroupImgEntity1.setImg_id(similarImage.getImg_id());
+                                    compareGroupImgEntity1.setImg_name(similarImage.getImg_name());
+                                    compareGroupImgEntity1.setImg_path(similarImage.getImg_path());
                                     compareGroupImgEntity1.setCompare_group_id((int) compare_group_id);
                                     // The anchor, entry 0, is stored unselected and every match is
                                     // stored selected.
@@ -892,8 +890,8 @@ public class MainActivity extends BaseActivity {
                                         compareGroupImgEntity1.setSelected(true);
                                     compareGroupEntity.getCompareImg().add(compareGroupImgEntity1);
                                     AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupImgDao().insertCompareGroupImg(compareGroupImgEntity1);
-                                    imageEntity2.setIs_similar(1);
-                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(imageEntity2);
+                                    similarImage.setIs_similar(1);
+                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(similarImage);
                                 }
                                 // The Runnable reads similar_size when it runs, so the label shows
                                 // the running total at that moment, which may include groups added
@@ -926,11 +924,11 @@ public class MainActivity extends BaseActivity {
                                 compareGroupEntity1.setCreated_date_time(TimeUtils.getNowMills());
                                 long compare_group_id=AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupDao().insertCompareGroup(compareGroupEntity1);
                                 for(int m=0;m<repeatGroup.size();m++){
-                                    ImageEntity imageEntity3=repeatGroup.get(m);
+                                    ImageEntity repeatImage=repeatGroup.get(m);
                                     CompareGroupImgEntity compareGroupImgEntity = new CompareGroupImgEntity();
-                                    compareGroupImgEntity.setImg_id(imageEntity3.getImg_id());
-                                    compareGroupImgEntity.setImg_name(imageEntity3.getImg_name());
-                                    compareGroupImgEntity.setImg_path(imageEntity3.getImg_path());
+                                    compareGroupImgEntity.setImg_id(repeatImage.getImg_id());
+                                    compareGroupImgEntity.setImg_name(repeatImage.getImg_name());
+                                    compareGroupImgEntity.setImg_path(repeatImage.getImg_path());
                                     compareGroupImgEntity.setCompare_group_id((int) compare_group_id);
                                     if(m==0)
                                         compareGroupImgEntity.setSelected(false);
@@ -938,8 +936,8 @@ public class MainActivity extends BaseActivity {
                                         compareGroupImgEntity.setSelected(true);
                                     compareGroupEntity1.getCompareImg().add(compareGroupImgEntity);
                                     AppDataBase.getDatabaseInstance(getActivityContext()).getCompareGroupImgDao().insertCompareGroupImg(compareGroupImgEntity);
-                                    imageEntity3.setIs_repeat(1);
-                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(imageEntity3);
+                                    repeatImage.setIs_repeat(1);
+                                    AppDataBase.getDatabaseInstance(getActivityContext()).getImgDao().updateImg(repeatImage);
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1084,7 +1082,7 @@ public class MainActivity extends BaseActivity {
      * prompts at most once a day, tracked by "checkUpdateTime". Request failures are ignored.
      */
     private void checkUpdate(){
-        ((GetRequest) EasyHttp.get(this).api(new CheckUpdateApi())).request(new HttpCallback<BaseResponse<UpdateBean>>(new OnHttpListener() {
+        EasyHttp.get(this).api(new CheckUpdateApi()).request(new HttpCallback<BaseResponse<UpdateBean>>(new OnHttpListener() {
             @Override
             public void onFail(Exception e) {
             }
@@ -1154,7 +1152,7 @@ public class MainActivity extends BaseActivity {
      * unset and the next start tries again.
      */
     public void visitorLogin(){
-        ((PostRequest) EasyHttp.post(MainActivity.this).api(new LoginApi().setLogin_type("2"))).request(new HttpCallback<BaseResponse<UserInfoBean>>(MainActivity.this) {
+        EasyHttp.post(MainActivity.this).api(new LoginApi().setLogin_type("2")).request(new HttpCallback<BaseResponse<UserInfoBean>>(MainActivity.this) {
 
             @Override
             public void onSucceed(BaseResponse<UserInfoBean> result) {

@@ -39,7 +39,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
     //上下文
     private Context context;
 
-    //第一步在接口中定义点击方法
+    //在接口中定义点击方法
     public interface OnClearUpClickListener {
         /**
          * onClick receives the image view, while onDoubleClick receives the touched view plus the
@@ -50,7 +50,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
         void onDoubleClick(View view, int position, float x, float y);
     }
 
-    //第二步声明接口变量
+    //声明接口变量
     private OnClearUpClickListener onClearUpClickListener;
 
     //移动的最小距离
@@ -335,7 +335,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    //第三步定义接口变量的get、set方法
+    //定义接口变量的get、set方法
     public OnClearUpClickListener getOnClearUpClickListener() {
         return onClearUpClickListener;
     }

@@ -126,7 +126,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onMove(View view, int direction, int x, int y, int dx, int dy, int totalX, int totalY, MotionEvent event) {
                         //向上滑动
-                        if(direction == 2){
+                        if(direction == TouchUtils.UP){
                             //禁止父布局拦截触摸事件
                             holder.itemView.getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -176,7 +176,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     public boolean onStop(View view, int direction, int x, int y, int totalX, int totalY, int vx, int vy, MotionEvent event) {
                         // The flag is reset at the end of every gesture, whatever its direction.
                         isTopDrag = false;
-                        if(direction == 2){
+                        if(direction == TouchUtils.UP){
                             // A delete needs two things at release: the drag went past -350, and
                             // the finger is in the upper half. Anything else snaps the image back.
                             if(totalY < -350){
@@ -212,9 +212,9 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             }
                         }else{
                             //非左、右、下方向滑动
-                            if(direction != 1 &&
-                                    direction != 4 &&
-                                    direction != 8){
+                            if(direction != TouchUtils.LEFT &&
+                                    direction != TouchUtils.RIGHT &&
+                                    direction != TouchUtils.DOWN){
                                 // A tap is movement within 10 on each axis.
                                 if(Math.abs(totalX) <= 10 && Math.abs(totalY) <= 10){
                                     // clickCount counts the taps on one row: a tap on another row

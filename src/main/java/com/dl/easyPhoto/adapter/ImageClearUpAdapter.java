@@ -142,9 +142,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             // The -350 threshold must match the one in onStop, or the vibration
                             // and the delete decision will disagree.
                             if(totalY < -350){
-                                float downY = y;
                                 //手指位于屏幕上半部分
-                                if(downY < screenHeight / 2){
+                                if(y < screenHeight / 2){
                                     if(!isTopDrag){
                                         VibrateUtils.vibrate(10);
                                         isTopDrag = true;
@@ -157,9 +156,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             // which half of the screen the finger is on.
                             if(totalY > -350){
                                 //根据位置显示或关闭提示框
-                                float curY = y;
                                 //手指位于屏幕下半部分
-                                if(curY > screenHeight / 2){
+                                if(y > screenHeight / 2){
                                     dismissDeleteTips();
                                 }else{
                                     showDeleteTips();
@@ -181,9 +179,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             // the finger is in the upper half. Anything else snaps the image back.
                             if(totalY < -350){
                                 //屏幕顶部区域，认为删除
-                                float downY = y;
                                 //手指位于屏幕上半部分
-                                if(downY < screenHeight / 2){
+                                if(y < screenHeight / 2){
                                     if(onClearUpClickListener != null){
                                         // The row's index is looked up at release: rows before it
                                         // may have left since it was bound.

@@ -285,11 +285,11 @@ public class VideoClearUpAdapter extends RecyclerView.Adapter {
         }
 
         private void initView(View itemView) {
-            ivVideo= (ImageView) itemView.findViewById(R.id.iv_video);
+            ivVideo= itemView.findViewById(R.id.iv_video);
 
-            ivPlay= (ImageView) itemView.findViewById(R.id.iv_play);
-            tvFileSize= (TextView) itemView.findViewById(R.id.tv_file_size);
-            tvVideoDuration= (TextView) itemView.findViewById(R.id.tv_video_duration);
+            ivPlay= itemView.findViewById(R.id.iv_play);
+            tvFileSize= itemView.findViewById(R.id.tv_file_size);
+            tvVideoDuration= itemView.findViewById(R.id.tv_video_duration);
         }
     }
 

@@ -81,10 +81,10 @@ public class DialogConfirm extends CenterPopupView {
     }
 
     private void initView() {
-        linearLayout2 = (ConstraintLayout) findViewById(R.id.linearLayout2);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
+        linearLayout2 = findViewById(R.id.linearLayout2);
+        tvContent = findViewById(R.id.tv_content);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnConfirm = findViewById(R.id.btn_confirm);
     }
 
     @Override

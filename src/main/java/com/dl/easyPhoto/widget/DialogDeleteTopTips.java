@@ -38,7 +38,7 @@ public class DialogDeleteTopTips extends PositionPopupView {
     }
 
     private void initView() {
-        tvTips = (TextView) findViewById(R.id.tv_tips);
+        tvTips = findViewById(R.id.tv_tips);
     }
 
     @Override

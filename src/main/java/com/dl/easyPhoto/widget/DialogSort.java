@@ -116,11 +116,11 @@ public class DialogSort extends AttachPopupView {
     }
 
     private void initView() {
-        tv1 = (TextView) findViewById(R.id.tv_1);
-        tv2 = (TextView) findViewById(R.id.tv_2);
-        tv3 = (TextView) findViewById(R.id.tv_3);
-        tv4 = (TextView) findViewById(R.id.tv_4);
-        tv0 = (TextView) findViewById(R.id.tv_0);
+        tv1 = findViewById(R.id.tv_1);
+        tv2 = findViewById(R.id.tv_2);
+        tv3 = findViewById(R.id.tv_3);
+        tv4 = findViewById(R.id.tv_4);
+        tv0 = findViewById(R.id.tv_0);
     }
 
     @Override

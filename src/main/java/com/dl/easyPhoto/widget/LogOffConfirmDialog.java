@@ -62,10 +62,10 @@ public class LogOffConfirmDialog extends CenterPopupView {
     }
 
     private void initView() {
-        textView7 = (TextView) findViewById(R.id.textView7);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        cvConfirm = (CountdownView) findViewById(R.id.cv_confirm);
+        textView7 = findViewById(R.id.textView7);
+        textView8 = findViewById(R.id.textView8);
+        tvCancel = findViewById(R.id.tv_cancel);
+        cvConfirm = findViewById(R.id.cv_confirm);
     }
 
     private void logoff() {

@@ -34,16 +34,16 @@ public class CityDistrictAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CityDistrictViewHolder) {
-            CityDistrictViewHolder categoryViewHolder = (CityDistrictViewHolder) holder;
+            CityDistrictViewHolder cityDistrictViewHolder = (CityDistrictViewHolder) holder;
 
             // 设置数目
-            categoryViewHolder.tvCategoryCount.setText(String.format("%s张", districtMemoryBeans.get(position).getCount()));
+            cityDistrictViewHolder.tvCategoryCount.setText(String.format("%s张", districtMemoryBeans.get(position).getCount()));
 
             // 设置文本
-            categoryViewHolder.tvCategoryName.setText(districtMemoryBeans.get(position).getDistrict());
+            cityDistrictViewHolder.tvCategoryName.setText(districtMemoryBeans.get(position).getDistrict());
 
             // 加载图片
-            Glide.with(categoryViewHolder.itemView).load(districtMemoryBeans.get(position).getCover()).into(categoryViewHolder.rivImage);
+            Glide.with(cityDistrictViewHolder.itemView).load(districtMemoryBeans.get(position).getCover()).into(cityDistrictViewHolder.rivImage);
 
         }
     }

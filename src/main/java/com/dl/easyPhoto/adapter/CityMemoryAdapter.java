@@ -34,19 +34,19 @@ public class CityMemoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CityMemoryViewHolder) {
-            CityMemoryViewHolder categoryViewHolder = (CityMemoryViewHolder) holder;
+            CityMemoryViewHolder cityMemoryViewHolder = (CityMemoryViewHolder) holder;
 
             // 设置城市title
-            categoryViewHolder.tvTitle.setText(cityMemoryBeans.get(position).getCity());
+            cityMemoryViewHolder.tvTitle.setText(cityMemoryBeans.get(position).getCity());
 
             // 设置RecycleView
             CityDistrictAdapter cityDistrictAdapter = new CityDistrictAdapter();
             // A fresh inner adapter and layout manager are created on every bind, so a recycled
             // row never keeps the previous city's districts.
             cityDistrictAdapter.setDistrictMemoryBeans(cityMemoryBeans.get(position).getCityDistrictMemoryBeans());
-            categoryViewHolder.rvCate.setAdapter(cityDistrictAdapter);
+            cityMemoryViewHolder.rvCate.setAdapter(cityDistrictAdapter);
             // Four columns per row, e.g. 9 districts take 3 rows.
-            categoryViewHolder.rvCate.setLayoutManager(new GridLayoutManager(categoryViewHolder.rvCate.getContext(), 4));
+            cityMemoryViewHolder.rvCate.setLayoutManager(new GridLayoutManager(cityMemoryViewHolder.rvCate.getContext(), 4));
 
             cityDistrictAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override

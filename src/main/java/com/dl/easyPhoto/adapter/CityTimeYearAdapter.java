@@ -39,29 +39,29 @@ public class CityTimeYearAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CityTimeYearViewHolder) {
-            final CityTimeYearViewHolder categoryViewHolder = (CityTimeYearViewHolder) holder;
-            categoryViewHolder.tvYear.setText(cityTimeYearBeans.get(position).getYear());
+            final CityTimeYearViewHolder cityTimeYearViewHolder = (CityTimeYearViewHolder) holder;
+            cityTimeYearViewHolder.tvYear.setText(cityTimeYearBeans.get(position).getYear());
 
             // 设置张数
-            categoryViewHolder.tvCount.setText(String.format("%s张", cityTimeYearBeans.get(position).getCount()));
+            cityTimeYearViewHolder.tvCount.setText(String.format("%s张", cityTimeYearBeans.get(position).getCount()));
 
             // 判断是否处于选择状态
             if (selectPos == position) {
                 // Both branches set every style property because holders are recycled. Leaving one
                 // out would let a previously selected look carry over to another row.
-                categoryViewHolder.tvYear.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                cityTimeYearViewHolder.tvYear.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // Fake bold thickens the strokes on top of the bold typeface, and the else branch
                 // resets it.
-                categoryViewHolder.tvYear.getPaint().setFakeBoldText(true);
-                categoryViewHolder.tvYear.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-                categoryViewHolder.tvCount.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
-                categoryViewHolder.vFocus.setVisibility(View.VISIBLE);
+                cityTimeYearViewHolder.tvYear.getPaint().setFakeBoldText(true);
+                cityTimeYearViewHolder.tvYear.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
+                cityTimeYearViewHolder.tvCount.setTextColor(ColorUtils.getColor(R.color.colorPrimary));
+                cityTimeYearViewHolder.vFocus.setVisibility(View.VISIBLE);
             } else {
-                categoryViewHolder.tvYear.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                categoryViewHolder.tvYear.getPaint().setFakeBoldText(false);
-                categoryViewHolder.tvYear.setTextColor(ColorUtils.getColor(R.color.font_gray));
-                categoryViewHolder.tvCount.setTextColor(ColorUtils.getColor(R.color.font_gray));
-                categoryViewHolder.vFocus.setVisibility(View.GONE);
+                cityTimeYearViewHolder.tvYear.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                cityTimeYearViewHolder.tvYear.getPaint().setFakeBoldText(false);
+                cityTimeYearViewHolder.tvYear.setTextColor(ColorUtils.getColor(R.color.font_gray));
+                cityTimeYearViewHolder.tvCount.setTextColor(ColorUtils.getColor(R.color.font_gray));
+                cityTimeYearViewHolder.vFocus.setVisibility(View.GONE);
             }
         }
     }

@@ -57,17 +57,17 @@ public class CityTimeYearDetailsAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CityTimeYearDetailsImgViewHolder) {
-            final CityTimeYearDetailsImgViewHolder categoryViewHolder = (CityTimeYearDetailsImgViewHolder) holder;
+            final CityTimeYearDetailsImgViewHolder cityTimeYearDetailsImgViewHolder = (CityTimeYearDetailsImgViewHolder) holder;
 
             // Loads only when the item carries an image entity. skipMemoryCache keeps these
             // bitmaps out of Glide's memory cache, and thumbnail(0.1f) shows a tenth-size preview
             // first.
             if (cityTimeYearDetailsBeans.get(position).getImageEntity() != null) {
                 // 加载图片
-                Glide.with(categoryViewHolder.itemView).load(cityTimeYearDetailsBeans.get(position).getImageEntity().getImg_path()).skipMemoryCache(true).thumbnail(0.1f).into(categoryViewHolder.ivImage);
+                Glide.with(cityTimeYearDetailsImgViewHolder.itemView).load(cityTimeYearDetailsBeans.get(position).getImageEntity().getImg_path()).skipMemoryCache(true).thumbnail(0.1f).into(cityTimeYearDetailsImgViewHolder.ivImage);
             }
             // 添加点击事件
-            categoryViewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
+            cityTimeYearDetailsImgViewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position passed is the index in the mixed list with the titles included,

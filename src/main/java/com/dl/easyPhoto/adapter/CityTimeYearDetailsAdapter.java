@@ -81,11 +81,11 @@ public class CityTimeYearDetailsAdapter extends RecyclerView.Adapter{
             // 12张".
             CityTimeYearDetailsTitleViewHolder cityTimeYearDetailsTitleViewHolder = (CityTimeYearDetailsTitleViewHolder) holder;
             // 设置内容
-            (SpanUtils.with(cityTimeYearDetailsTitleViewHolder.tvTitle)
+            SpanUtils.with(cityTimeYearDetailsTitleViewHolder.tvTitle)
                     .append(String.format("%s月", cityTimeYearDetailsBeans.get(position).getMonth()))
                     .append(String.format("   %s张", cityTimeYearDetailsBeans.get(position).getCount()))
                     .setForegroundColor(ColorUtils.getColor(R.color.font_gray))
-            ).create();
+                    .create();
         }
     }
 

@@ -39,7 +39,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
     //上下文
     private Context context;
 
-    //第一步在接口中定义点击方法
+    //在接口中定义点击方法
     public interface OnClearUpClickListener {
         /**
          * onClick receives the image view, while onDoubleClick receives the touched view plus the
@@ -50,7 +50,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
         void onDoubleClick(View view, int position, float x, float y);
     }
 
-    //第二步声明接口变量
+    //声明接口变量
     private OnClearUpClickListener onClearUpClickListener;
 
     //移动的最小距离
@@ -126,7 +126,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onMove(View view, int direction, int x, int y, int dx, int dy, int totalX, int totalY, MotionEvent event) {
                         //向上滑动
-                        if(direction == 2){
+                        if(direction == TouchUtils.UP){
                             //禁止父布局拦截触摸事件
                             holder.itemView.getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -142,9 +142,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             // The -350 threshold must match the one in onStop, or the vibration
                             // and the delete decision will disagree.
                             if(totalY < -350){
-                                float downY = y;
                                 //手指位于屏幕上半部分
-                                if(downY < screenHeight / 2){
+                                if(y < screenHeight / 2){
                                     if(!isTopDrag){
                                         VibrateUtils.vibrate(10);
                                         isTopDrag = true;
@@ -157,9 +156,8 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             // which half of the screen the finger is on.
                             if(totalY > -350){
                                 //根据位置显示或关闭提示框
-                                float curY = y;
                                 //手指位于屏幕下半部分
-                                if(curY > screenHeight / 2){
+                                if(y > screenHeight / 2){
                                     dismissDeleteTips();
                                 }else{
                                     showDeleteTips();
@@ -176,14 +174,13 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                     public boolean onStop(View view, int direction, int x, int y, int totalX, int totalY, int vx, int vy, MotionEvent event) {
                         // The flag is reset at the end of every gesture, whatever its direction.
                         isTopDrag = false;
-                        if(direction == 2){
+                        if(direction == TouchUtils.UP){
                             // A delete needs two things at release: the drag went past -350, and
                             // the finger is in the upper half. Anything else snaps the image back.
                             if(totalY < -350){
                                 //屏幕顶部区域，认为删除
-                                float downY = y;
                                 //手指位于屏幕上半部分
-                                if(downY < screenHeight / 2){
+                                if(y < screenHeight / 2){
                                     if(onClearUpClickListener != null){
                                         // The row's index is looked up at release: rows before it
                                         // may have left since it was bound.
@@ -212,9 +209,9 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
                             }
                         }else{
                             //非左、右、下方向滑动
-                            if(direction != 1 &&
-                                    direction != 4 &&
-                                    direction != 8){
+                            if(direction != TouchUtils.LEFT &&
+                                    direction != TouchUtils.RIGHT &&
+                                    direction != TouchUtils.DOWN){
                                 // A tap is movement within 10 on each axis.
                                 if(Math.abs(totalX) <= 10 && Math.abs(totalY) <= 10){
                                     // clickCount counts the taps on one row: a tap on another row
@@ -335,7 +332,7 @@ public class ImageClearUpAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    //第三步定义接口变量的get、set方法
+    //定义接口变量的get、set方法
     public OnClearUpClickListener getOnClearUpClickListener() {
         return onClearUpClickListener;
     }

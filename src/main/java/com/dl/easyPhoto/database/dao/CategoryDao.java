@@ -28,7 +28,7 @@ public interface CategoryDao {
 
     public List<CategoryEntity> getOtherCategory();
 
-    public CategoryEntity isCategoryExist(String category_name);
+    public CategoryEntity isCategoryExist(String bucket_path);
 
     public List<CategoryEntity> getDeleteCategory();
 
@@ -50,5 +50,5 @@ public interface CategoryDao {
 
     public void updateCategory(CategoryEntity category);
 
-    public void addCount(int category_id);
+    public void addCount(int type);
 }

@@ -11,9 +11,10 @@ public interface ImgDao {
     public void insertImg(ImageEntity... imageEntity);
 
     /**
-     * Takes both the path and the size as Strings and returns a single entity rather than a list.
+     * Takes both the MediaStore id and the display name as Strings and returns a single entity
+     * rather than a list.
      */
-    public ImageEntity isImgExist(String imgPath, String image_size);
+    public ImageEntity isImgExist(String device_img_id, String img_name);
 
     public void updateImages(List<ImageEntity> imageEntities);
 
@@ -48,7 +49,7 @@ public interface ImgDao {
 
     public int getAllDeleteImg();
 
-    public List<ImageEntity> loadAllUnCheckSimilarImgByTime(int limit);
+    public List<ImageEntity> loadAllUnCheckSimilarImgByTime(int screenshot_category_id);
 
     public void updateSimilarImg(String imgPath);
 
@@ -65,11 +66,11 @@ public interface ImgDao {
     /**
      * The count methods return int, not a list, so callers get a number only.
      */
-    public int getImgByMonth(String year, String city_name, String category);
+    public int getImgByMonth(String county, String year, String month);
 
     public List<ImageEntity> getAllProvinceImg(String province_name);
 
-    public List<ImageEntity> getImgByYear(String year_name, String category);
+    public List<ImageEntity> getImgByYear(String county, String year);
 
     public int getUnCityImgByMonth(String year_name, String month_name);
 
@@ -79,19 +80,19 @@ public interface ImgDao {
 
     public List<ImageEntity> getAllCityImg();
 
-    public List<ImageEntity> getAllDistrictImg(String province);
+    public List<ImageEntity> getAllDistrictImg(String county);
 
     public List<String> getAllCity();
 
-    public List<String> getAllDistrict(String province);
+    public List<String> getAllDistrict(String city);
 
-    public int getImgYearCount(String year_name, String category);
+    public int getImgYearCount(String county, String year);
 
-    public int getUnCityImgYearCount(String category);
+    public int getUnCityImgYearCount(String year);
 
     public List<String> getUnCityImgYear();
 
-    public List<String> getImgYearByDistrict(String category);
+    public List<String> getImgYearByDistrict(String county);
 
     public int getAllSimilarSize();
 

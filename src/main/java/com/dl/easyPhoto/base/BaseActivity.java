@@ -45,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
         // The base layout supplies the title bar and the fl_content container that receives the
         // subclass layout.
         setContentView(R.layout.activity_base);
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
-        mTitleBar = (TitleBar) findViewById(R.id.tb_base);
+        flContent = findViewById(R.id.fl_content);
+        mTitleBar = findViewById(R.id.tb_base);
         LayoutInflater.from(this).inflate(getLayoutId(), flContent);
         // The order is init, then the base controls, then the subclass views and data. This way
         // initView already finds the title bar listener and status bar set up.
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
      * @return
      */
     public ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
     public TitleBar getTitleBar() {
         // Normally set in onCreate. This lookup covers calls made before that.
         if (mTitleBar == null) {
-            mTitleBar = (TitleBar) findViewById(R.id.tb_base);
+            mTitleBar = findViewById(R.id.tb_base);
         }
         return mTitleBar;
     }
